@@ -1,0 +1,49 @@
+package app.common;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PrefsUtils {
+    /**
+     * Every method reads and writes this one file; mode 0 is MODE_PRIVATE.
+     */
+    private static final String name = "common_config";
+
+    /**
+     * Missing keys read as "".
+     */
+    public static String getString2(Context context, String key) {
+        SharedPreferences sp = context.getSharedPreferences(name, 0);
+        return sp.getString(key, "");
+    }
+
+    public static boolean getBoolean2(Context context, String key) {
+        return context.getSharedPreferences(name, 0).getBoolean(key, false);
+    }
+
+    public static boolean getBooleanDefaultTrue(Context context, String key) {
+        return context.getSharedPreferences(name, 0).getBoolean(key, true);
+    }
+
+    public static int getInt2(Context context, String key, int defVal) {
+        return context.getSharedPreferences(name, 0).getInt(key, defVal);
+    }
+
+    @SuppressLint("UseValueOf")
+    public static void putValue(Context ctx, String key, Object value) {
+        if (ctx == null) return;
+        SharedPreferences sp = ctx.getSharedPreferences(name, 0);
+        if (value instanceof Boolean) {
+            sp.edit().putBoolean(key, (boolean) value).commit();
+        } else if (value instanceof String) {
+            sp.edit().putString(key, (String) value).commit();
+        } else if (value instanceof Integer) {
+            sp.edit().putInt(key, (int) value).commit();
+        } else if (value instanceof Double) {
+            sp.edit().putFloat(key, new Float((Double) value)).commit();
+        } else if (value instanceof Long) {
+            sp.edit().putLong(key, (long) value).commit();
+        }
+    }
+}

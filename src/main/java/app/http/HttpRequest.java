@@ -1,0 +1,293 @@
+package app.http;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+import java.util.Set;
+
+import javax.net.ssl.HttpsURLConnection;
+
+public class HttpRequest {
+    private ResponseListener listener;
+    private String messageKey = "rep";
+    String lineEnd = "\r\n";
+    String boundaryPrefix = "--";
+    String boundary = "*****";
+    private double totalBytes = 0.0d;
+    private double uploadedBytes = 0.0d;
+    /**
+     * A no-argument Handler binds to the Looper of the thread that constructs this object. Build
+     * HttpRequest on a Looper thread, such as the main thread, so listener callbacks run there.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            String string;
+            switch (message.what) {
+                // what 2 means success, with a null body turned into an empty string. what 3 means
+                // error. The listener must already be set when a message arrives.
+                case 2:
+                    string = message.getData().getString(HttpRequest.this.messageKey);
+                    if (string == null) {
+                        string = "";
+                    }
+                    HttpRequest.this.listener.onSuccess(string);
+                    break;
+                case 3:
+                    string = message.getData().getString(HttpRequest.this.messageKey);
+                    HttpRequest.this.listener.onError(string);
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    public interface ResponseListener {
+        void onError(String str);
+
+        void onSuccess(String str);
+
+    }
+
+    /**
+     * Reads the whole file into memory. Progress is counted only once addTotalSize has made
+     * totalBytes positive.
+     */
+    private byte[] readFileBytes(File file) throws IOException {
+        FileInputStream fileInputStream = new FileInputStream(file);
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        byte[] bArr = new byte[1024];
+        while (true) {
+            int read = fileInputStream.read(bArr);
+            if (read == -1) {
+                break;
+            }
+            byteArrayOutputStream.write(bArr, 0, read);
+            if (this.totalBytes > 0.0d) {
+                this.uploadedBytes += (double) read;
+            }
+        }
+        fileInputStream.close();
+        return byteArrayOutputStream.toByteArray();
+    }
+
+    private void addTotalSize(Map<String, File> map) {
+        for (Map.Entry<String, File> value : map.entrySet()) {
+            this.totalBytes += (double) value.getValue().length();
+        }
+    }
+
+    /**
+     * Keys are appended as they are, while values are URL-encoded. Order follows the map's
+     * iteration. For example, {a="1 2", b="x"} gives "a=1+2&b=x". An empty map makes
+     * deleteCharAt(-1) throw, which is caught, and an empty buffer is returned.
+     */
+    public static StringBuffer buildQuery(Map<String, String> tempMap, String charset) {
+        StringBuffer stringBuffer = new StringBuffer();
+        try {
+            for (Map.Entry<String, String> entry : tempMap.entrySet()) {
+                stringBuffer.append(entry.getKey());
+                stringBuffer.append("=");
+                stringBuffer.append(URLEncoder.encode(entry.getValue(), charset));
+                stringBuffer.append("&");
+            }
+            // Drops the trailing "&" left by the last entry.
+            stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return stringBuffer;
+    }
+
+    /**
+     * Writes the closing delimiter "--*****--" followed by CRLF and one more CRLF.
+     */
+    private void writeEnd(DataOutputStream dataOutputStream) throws IOException {
+        dataOutputStream.writeBytes(this.boundaryPrefix + this.boundary + this.boundaryPrefix + this.lineEnd);
+        dataOutputStream.writeBytes(this.lineEnd);
+    }
+
+    /**
+     * Each file becomes a part made of a boundary line, a disposition carrying the URL-encoded
+     * file name, a blank line, the raw bytes and a CRLF. Any exception is printed and swallowed,
+     * and the request goes on with whatever was already written.
+     */
+    private void writeFiles(DataOutputStream dataOutputStream, Map<String, File> map) {
+        try {
+            Set<String> keySet = map.keySet();
+            addTotalSize(map);
+            for (String str : keySet) {
+                File file = (File) map.get(str);
+                dataOutputStream.writeBytes(this.boundaryPrefix + this.boundary + this.lineEnd);
+                dataOutputStream.writeBytes("Content-Disposition: form-data;name=\"" + str + "\"; filename=\"" + URLEncoder.encode(file.getName()) + "\";" + this.lineEnd);
+                dataOutputStream.writeBytes(this.lineEnd);
+                dataOutputStream.write(readFileBytes(file));
+                dataOutputStream.writeBytes(this.lineEnd);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Each field becomes a part made of a boundary line, a disposition with the field name, a
+     * blank line and the value. Exceptions are printed and swallowed.
+     */
+    private void writeFields(DataOutputStream dataOutputStream, Map<String, String> map) {
+        try {
+            for (String str : map.keySet()) {
+                String str2 = (String) map.get(str);
+                dataOutputStream.writeBytes(this.boundaryPrefix + this.boundary + this.lineEnd);
+                dataOutputStream.writeBytes("Content-Disposition: form-data;name=\"" + str + "\";" + this.lineEnd);
+                dataOutputStream.writeBytes(this.lineEnd);
+                dataOutputStream.writeBytes(new String(str2.getBytes(), "UTF-8") + this.lineEnd);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Runs on a new thread. Field parts are written before file parts, and the closing delimiter
+     * is always written, even when both maps are null or empty.
+     */
+    public void postMultipart(Context context, final String url, final Map<String, String> params, final Map<String, File> files) {
+        new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                Message obtainMessage = new Message();
+                Bundle bundle = new Bundle();
+                try {
+                    HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(url).openConnection();
+                    httpsURLConnection.setDoInput(true);
+                    httpsURLConnection.setDoOutput(true);
+                    httpsURLConnection.setUseCaches(false);
+                    httpsURLConnection.setRequestMethod("POST");
+                    httpsURLConnection.setRequestProperty("Connection", "Keep-Alive");
+                    httpsURLConnection.setRequestProperty("Charset", "UTF-8");
+                    httpsURLConnection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + HttpRequest.this.boundary);
+                    DataOutputStream dataOutputStream = new DataOutputStream(httpsURLConnection.getOutputStream());
+                    if (params != null && params.size() > 0) {
+                        HttpRequest.this.writeFields(dataOutputStream, params);
+                    }
+                    if (files != null && files.size() > 0) {
+                        HttpRequest.this.writeFiles(dataOutputStream, files);
+                    }
+                    HttpRequest.this.writeEnd(dataOutputStream);
+                    // Only HTTP 200 counts as success. A leading byte-order mark is removed from
+                    // the body.
+                    if (httpsURLConnection.getResponseCode() == 200) {
+                        String replace = StreamUtils.readStream(httpsURLConnection.getInputStream()).replace("\ufeff", "");
+                        bundle.putString(HttpRequest.this.messageKey, replace);
+                        obtainMessage.setData(bundle);
+                        obtainMessage.what = 2;
+                    } else {
+                        bundle.putString(HttpRequest.this.messageKey, "requestCode:服务器返回" + httpsURLConnection.getResponseCode());
+                        obtainMessage.setData(bundle);
+                        obtainMessage.what = 3;
+                    }
+                    dataOutputStream.close();
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                    bundle.putString(HttpRequest.this.messageKey, "requestCode:网络地址错");
+                    obtainMessage.setData(bundle);
+                    obtainMessage.what = 3;
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                    bundle.putString(HttpRequest.this.messageKey, "requestCode:请求错");
+                    obtainMessage.setData(bundle);
+                    obtainMessage.what = 3;
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                    bundle.putString(HttpRequest.this.messageKey, "requestCode:参数出错");
+                    obtainMessage.setData(bundle);
+                    obtainMessage.what = 3;
+                } finally {
+                    // Runs on every path, so the listener always receives exactly one result per
+                    // call.
+                    HttpRequest.this.handler.sendMessage(obtainMessage);
+                }
+            }
+        }.start();
+    }
+
+    /**
+     * Sends params as a URL-encoded form body on a new thread, with a 6000 ms connect timeout.
+     */
+    public void postForm(Context context, final String url, final Map<String, String> params) {
+        new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                Message obtainMessage = new Message();
+                Bundle bundle = new Bundle();
+                // The body is built before the try block, so its length is known for the
+                // Content-Length header.
+                byte[] bArr = HttpRequest.buildQuery(params, "utf-8").toString().getBytes();
+                try {
+                    HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(url).openConnection();
+                    httpsURLConnection.setConnectTimeout(6000);
+                    httpsURLConnection.setDoInput(true);
+                    httpsURLConnection.setDoOutput(true);
+                    httpsURLConnection.setRequestMethod("POST");
+                    httpsURLConnection.setUseCaches(false);
+                    httpsURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    httpsURLConnection.setRequestProperty("Content-Length", String.valueOf(bArr.length));
+                    httpsURLConnection.getOutputStream().write(bArr);
+                    if (httpsURLConnection.getResponseCode() == 200) {
+                        String replace = StreamUtils.readStream(httpsURLConnection.getInputStream()).replace("\ufeff", "");
+                        // An empty reply is reported as an error rather than as success.
+                        if (replace == null || replace.length() <= 0) {
+                            bundle.putString(HttpRequest.this.messageKey, "requestCode:其它错误");
+                            obtainMessage.setData(bundle);
+                            obtainMessage.what = 3;
+                        } else {
+                            // Drops everything before the first "{", so the success text starts at
+                            // the JSON object.
+                            replace = replace.substring(replace.indexOf("{"));
+                            bundle.putString(HttpRequest.this.messageKey, replace);
+                            obtainMessage.setData(bundle);
+                            obtainMessage.what = 2;
+                        }
+                    } else {
+                        bundle.putString(HttpRequest.this.messageKey, "requestCode:其它错误");
+                        obtainMessage.setData(bundle);
+                        obtainMessage.what = 3;
+                    }
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                    bundle.putString(HttpRequest.this.messageKey, "requestCode:网络地址错");
+                    obtainMessage.setData(bundle);
+                    obtainMessage.what = 3;
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                    bundle.putString(HttpRequest.this.messageKey, "requestCode:请求错");
+                    obtainMessage.setData(bundle);
+                    obtainMessage.what = 3;
+                } finally {
+                    // Runs on every path, so the listener always receives exactly one result per
+                    // call.
+                    HttpRequest.this.handler.sendMessage(obtainMessage);
+                }
+            }
+        }.start();
+    }
+
+    public void setListener(ResponseListener responseListener) {
+        this.listener = responseListener;
+    }
+}

@@ -1,0 +1,230 @@
+package com.obverel.accountbook.activity;
+
+import android.app.KeyguardManager;
+import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.umeng.umzid.R;
+
+import app.common.PrefsUtils;
+import app.config.AppConstants;
+
+/**
+ * Fingerprint screen with modes from lock9ActionKey. settingActionKey stores a lock value and
+ * closeActionKey clears it. Any other value, including a missing extra, verifies the user and
+ * opens MainActivity.
+ */
+public class FingerprintActivity extends BaseActivity {
+    /**
+     * Set only after a successful fingerprint in setting or close mode. onDestroy turns it into
+     * the result code.
+     */
+    private boolean authenticated = false;
+    private FingerprintManager.AuthenticationCallback authCallback;
+    private CancellationSignal cancelSignal;
+    private ImageView closeButton;
+    private int credentialRequestCode;
+    private FingerprintManager fingerprintManager;
+    private KeyguardManager keyguardManager;
+    private String mode;
+    private int permissionRequestCode;
+    private TextView statusText;
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // A confirmed device credential opens MainActivity in whichever mode reached it. This only
+        // happens outside setting mode, because setting mode never starts the credential screen.
+        if (i == this.credentialRequestCode) {
+            if (i2 != -1) {
+                return;
+            }
+            goToMain();
+        } else if (i != this.permissionRequestCode || i2 == -1) {
+        } else {
+            showToast("获取指纹识别权限获取失败");
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.mode = "";
+        // The two request codes must differ so onActivityResult can tell the permission reply from
+        // the credential screen.
+        this.permissionRequestCode = 0;
+        this.credentialRequestCode = 1;
+        setContentView(R.layout.pe);
+        this.statusText = (TextView) findViewById(R.id.fingerprint_status);
+        this.closeButton = (ImageView) findViewById(R.id.fingerprint_close);
+        this.closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FingerprintActivity.this.finish();
+            }
+        });
+        // A missing extra becomes "" so the equals checks below cannot throw.
+        this.mode = getIntent().getStringExtra(AppConstants.lock9ActionKey);
+        if (this.mode == null) {
+            this.mode = "";
+        }
+        if (this.mode.equals(AppConstants.settingActionKey)) {
+            this.statusText.setText(getString(2131558626));
+        } else if (this.mode.equals(AppConstants.closeActionKey)) {
+            this.statusText.setText(getString(R.string.dlg_title_digitallock_cs));
+        } else {
+            // In verify mode, an empty stored value means no lock, so MainActivity opens at once.
+            // A non-empty value of 16 characters or fewer continues to fingerprint checking below.
+            String lockValue = PrefsUtils.getString2(this, AppConstants.ukeyKey);
+            if (!lockValue.isEmpty()) {
+                // A longer stored value belongs to the pattern lock, not to the fingerprint lock
+                if (lockValue.length() > 16) {
+                    Bundle bundle2 = new Bundle();
+                    bundle2.putString(AppConstants.lock9ActionKey, AppConstants.verificationActionKey);
+                    openActivityWithBundle(LockActivity.class, bundle2);
+                    finish();
+                    return;
+                }
+            } else {
+                goToMain();
+                return;
+            }
+        }
+        try {
+            // FingerprintManager needs API 23. Below that the fields stay null and
+            // checkFingerprintAvailable returns false before touching them.
+            if (Build.VERSION.SDK_INT >= 23) {
+                this.fingerprintManager = (FingerprintManager) getSystemService("fingerprint");
+                this.keyguardManager = (KeyguardManager) getSystemService("keyguard");
+                this.cancelSignal = new CancellationSignal();
+                initAuthCallback();
+            }
+        } catch (Exception e) {
+        }
+        // Authentication starts only when every precondition holds. Otherwise the message just
+        // shown is the only feedback, and the screen stays open.
+        if (checkFingerprintAvailable()) {
+            authenticate(null);
+        }
+        this.slidingLayout.setViewPagerPosition(1);
+    }
+
+    private void goToMain() {
+        openActivity(MainActivity.class);
+        finish();
+    }
+
+    private void initAuthCallback() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            this.authCallback = new FingerprintManager.AuthenticationCallback() {
+                @Override
+                public void onAuthenticationError(int i, CharSequence charSequence) {
+                    // On a sensor error, setting mode closes with a failure toast. The other modes
+                    // fall back to the device credential screen.
+                    if (FingerprintActivity.this.mode.equals(AppConstants.settingActionKey)) {
+                        FingerprintActivity.this.finish();
+                        FingerprintActivity fingerprintActivity = FingerprintActivity.this;
+                        fingerprintActivity.showToast(fingerprintActivity.getString(R.string.toastmsg_fail_item));
+                        return;
+                    }
+                    FingerprintActivity.this.startDeviceCredential();
+                }
+
+                @Override
+                public void onAuthenticationFailed() {
+                    FingerprintActivity fingerprintActivity = FingerprintActivity.this;
+                    fingerprintActivity.showToast(fingerprintActivity.getString(R.string.toast_action_fail));
+                }
+
+                @Override
+                public void onAuthenticationHelp(int i, CharSequence charSequence) {
+                }
+
+                @Override
+                public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult authenticationResult) {
+                    if (FingerprintActivity.this.mode.equals(AppConstants.settingActionKey)) {
+                        // This value is non-empty and no longer than 16 characters, which is what
+                        // onCreate treats as the fingerprint lock.
+                        PrefsUtils.putValue(FingerprintActivity.this, AppConstants.ukeyKey, "125451");
+                        FingerprintActivity.this.authenticated = true;
+                        FingerprintActivity.this.finish();
+                    } else if (FingerprintActivity.this.mode.equals(AppConstants.closeActionKey)) {
+                        // An empty value is what onCreate reads as no lock at all.
+                        PrefsUtils.putValue(FingerprintActivity.this, AppConstants.ukeyKey, "");
+                        FingerprintActivity.this.authenticated = true;
+                        FingerprintActivity.this.finish();
+                    } else {
+                        FingerprintActivity.this.goToMain();
+                    }
+                }
+            };
+        }
+    }
+
+    /**
+     * Checks run in this order: permission, hardware, secure keyguard, enrolled fingerprints. A
+     * missing permission requests it and returns false.
+     */
+    private boolean checkFingerprintAvailable() {
+        if (o.c_2.a(this, "android.permission.USE_FINGERPRINT") != 0) {
+            n.c_2.j(this, new String[]{"android.permission.USE_FINGERPRINT"}, this.permissionRequestCode);
+            showToast(getString(R.string.toastmsg_require_fingerauth));
+            return false;
+        } else if (Build.VERSION.SDK_INT >= 23) {
+            if (!(Build.VERSION.SDK_INT >= 23 ? this.fingerprintManager.isHardwareDetected() : false)) {
+                showToast(getString(R.string.toastmsg_require_fingermodule));
+                return false;
+            } else if (!this.keyguardManager.isKeyguardSecure()) {
+                this.statusText.setText(getString(R.string.toastmsg_require_screenlock));
+                return false;
+            } else if (!this.fingerprintManager.hasEnrolledFingerprints()) {
+                this.statusText.setText(getString(R.string.toastmsg_require_fingerlock));
+                return false;
+            } else {
+                return true;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    private void authenticate(FingerprintManager.CryptoObject cryptoObject) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (o.c_2.a(this, "android.permission.USE_FINGERPRINT") != 0) {
+                n.c_2.j(this, new String[]{"android.permission.USE_FINGERPRINT"}, this.permissionRequestCode);
+            } else {
+                // With a null handler the callbacks run on the main looper, so they can touch
+                // views and finish directly.
+                this.fingerprintManager.authenticate(cryptoObject, this.cancelSignal, 0, this.authCallback, null);
+            }
+        }
+    }
+
+    private void startDeviceCredential() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            // A null intent means there is no secure lock screen, and then nothing further
+            // happens.
+            Intent createConfirmDeviceCredentialIntent = this.keyguardManager.createConfirmDeviceCredentialIntent(getString(2131558624), getString(2131558624));
+            if (createConfirmDeviceCredentialIntent != null) {
+                startActivityForResult(createConfirmDeviceCredentialIntent, this.credentialRequestCode);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        Intent intent = new Intent();
+        if (this.authenticated) {
+            setResult(-1, intent);
+        } else {
+            setResult(0, intent);
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,87 @@
+package com.obverel.accountbook.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obverel.accountbook.R;
+
+/**
+ * 设置item
+ */
+
+public class SettingItemView extends RelativeLayout {
+    private RelativeLayout layout;
+    private TextView titleView;
+    private TextView valueView;
+    private SlipButton switchButton;
+
+    public SettingItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public SettingItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        LayoutInflater.from(context).inflate(R.layout.view_setting_item, this, true);
+        layout = findViewById(R.id.rl_setting);
+        titleView = findViewById(R.id.tv_setting_title);
+        valueView = findViewById(R.id.tv_setting_value);
+        switchButton = findViewById(R.id.slb_setting_button);
+
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.settingItemViewAttrs);
+        // 0: 标题, 1: 是否显示开关, 2: 设置值
+        if (!TextUtils.isEmpty(a.getString(0))) {
+            String titleName = a.getString(0);
+            String valueName = a.getString(2);
+            titleView.setText(titleName);
+            valueView.setText(valueName);
+        }
+        boolean state = a.getBoolean(1, false);
+        if (state) {
+            valueView.setVisibility(View.GONE);
+            switchButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public boolean getSlbSwitchState() {
+        return this.switchButton.getChooseStatus();
+    }
+
+    public String getTvSettingValue() {
+        return this.valueView.getText().toString();
+    }
+
+    public String getTvTitleName() {
+        return this.titleView.getText().toString();
+    }
+
+    public void setItemOnClickListener(OnClickListener listener) {
+        this.layout.setOnClickListener(listener);
+    }
+
+    public void setOnChangedListener(SlipButton.OnChangeListener listener) {
+        this.switchButton.setOnChangeListener(listener,0);
+    }
+
+    public void setOnTouchSelectListener(SlipButton.OnTouchSelectListener onTouchSelectListener) {
+        this.switchButton.setOnTouchSelectListener(onTouchSelectListener);
+    }
+
+    public void setSlbSwitchState(boolean state) {
+        this.switchButton.setChooseStatus(state);
+    }
+
+    public void setTvSettingTittle(String name) {
+        this.titleView.setText(name);
+    }
+
+    public void setTvSettingValue(String value) {
+        this.valueView.setText(value);
+    }
+}

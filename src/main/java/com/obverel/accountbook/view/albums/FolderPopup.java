@@ -1,0 +1,91 @@
+package com.obverel.accountbook.view.albums;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.obverel.accountbook.R;
+
+import gallery.FolderInfo;
+import gallery.FolderListAdapter;
+import gallery.ViewHolder;
+
+import java.util.List;
+
+public class FolderPopup extends BasePopup {
+    private ListView listView;
+    private FolderListAdapter folderAdapter;
+
+    /**
+     * The row that shows the selection mark. 0 is the first item, which AlbumActivity makes the
+     * all-images entry.
+     */
+    private int selectedIndex = 0;
+    private OnFolderSelectedListener listener;
+
+
+    /**
+     * The content view is passed as the anchor, and the popup takes focus.
+     */
+    public FolderPopup(int width, int height, List items, View view) {
+        super(view, width, height, true, items);
+    }
+
+    @Override
+    protected void applyArgs(Object... args) {
+
+    }
+
+    @Override
+    public void setupViews() {
+
+    }
+
+    @Override
+    public void setupListeners() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Saving the index before notifying lets the redraw move the mark to the tapped
+                // row. items must hold FolderInfo objects for the cast below.
+                selectedIndex = position;
+                folderAdapter.notifyDataSetChanged();
+                if (listener != null) {
+                    listener.onFolderSelected((FolderInfo) items.get(position));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setupContent(Context context) {
+        listView = (ListView) findView(R.id.S);
+        folderAdapter = new FolderListAdapter(context, items, R.layout.H) {
+            @Override
+            public void convert(ViewHolder holder, Object o) {
+                bind(holder, (FolderInfo) o);
+            }
+
+            public void bind(ViewHolder holder, final FolderInfo folder) {
+                holder.setText(R.id.O, folder.getName());
+                holder.setImagePath(R.id.N, folder.getCover());
+                String format = String.format(context.getString(R.string.P1), folder.getCount());
+                holder.setText(R.id.M, format);
+
+                // Only the selected row shows the mark. Every row is rebound on each notify, so
+                // the old mark disappears.
+                int visibility = selectedIndex != holder.getPosition() ? View.GONE : View.VISIBLE;
+                holder.setVisibility(R.id.U, visibility);
+            }
+        };
+        listView.setAdapter(folderAdapter);
+    }
+
+    public void setListener(OnFolderSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnFolderSelectedListener {
+        void onFolderSelected(FolderInfo folderInfo);
+    }
+}
