@@ -15,14 +15,15 @@ import com.obverel.accountbook.activity.BaseActivity;
 import com.obverel.accountbook.view.albums.AlbumActivity;
 
 import app.common.DisplayUtils;
-import app.event.EventDispatcher;
 import app.message.ListModel;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Three-column album grid. It is single-select when AlbumActivity.MAX_SELECT is 1 and multi-select
+ * Three-column album grid. It is single-select when AlbumActivity.maxLength is 1 and multi-select
  * otherwise.
  */
 public class AlbumAdapter extends BaseListAdapter<String> {
@@ -35,7 +36,7 @@ public class AlbumAdapter extends BaseListAdapter<String> {
 
     /**
      * Static, so the selection survives across adapter instances and folders. Adds stop once its
-     * size reaches MAX_SELECT.
+     * size reaches maxLength.
      */
     public static List<String> selectedPaths = new LinkedList<String>();
 
@@ -50,7 +51,7 @@ public class AlbumAdapter extends BaseListAdapter<String> {
         // is (1080 - 36) / 3 = 348px.
         this.itemWidth = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(12, context)) / 3;
         //如果是多选框则全部赋值,对采取搜索时的变量赋值
-        if (AlbumActivity.MAX_SELECT != 1) {
+        if (AlbumActivity.maxLength != 1) {
             // displayPaths is a copy taken at construction; later selection changes do not update
             // it.
             for (String i : selectedPaths) {
@@ -72,7 +73,7 @@ public class AlbumAdapter extends BaseListAdapter<String> {
         final ImageView imageView = (ImageView) holder.getView(R.id.listitem_album_content);
         final ImageView checkBox = (ImageView) holder.getView(R.id.listitem_album_selecticon);
 
-        if (AlbumActivity.MAX_SELECT != 1) {
+        if (AlbumActivity.maxLength != 1) {
             //设置多选框
             holder.setImageResource2(R.id.listitem_album_selecticon, R.drawable.ui4_18_addimage_unselect);
             checkBox.setVisibility(View.VISIBLE);
@@ -91,7 +92,7 @@ public class AlbumAdapter extends BaseListAdapter<String> {
                 checkBox.setImageResource(R.drawable.ui4_18_addimage_unselect);
                 imageView.setColorFilter(Color.parseColor("#00000000"));
             }
-            ((AlbumActivity) this.context).refreshSelectionState();
+            ((AlbumActivity) this.context).submitSelected();
         } else {
             checkBox.setVisibility(View.GONE);
         }
@@ -129,20 +130,20 @@ public class AlbumAdapter extends BaseListAdapter<String> {
                         values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                         // A new MediaStore entry is created to receive the photo, and the camera
-                        // writes its output to that URI. MAX_SELECT is used as the request code.
+                        // writes its output to that URI. maxLength is used as the request code.
                         Uri outUri = context.getContentResolver().insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
-                        ((AlbumActivity) context).startActivityForResult(intent, AlbumActivity.MAX_SELECT);
+                        ((AlbumActivity) context).startActivityForResult(intent, AlbumActivity.maxLength);
                     }
                     // The camera tile never enters the selection or publishes an event.
                     return;
                 }
 
                 //如果是单选框则发送图片数据
-                if (AlbumActivity.MAX_SELECT == 1) {
+                if (AlbumActivity.maxLength == 1) {
                     //发送事件附加图片信息
-                    EventDispatcher.getInstance().publish(new ListModel(action, context2.getString(R.string.pathname_recent).equals(folderName) ? path : (folderName + "/" + path)));
+                    EventBus.getDefault().post(new ListModel(action, context2.getString(R.string.pathname_recent).equals(folderName) ? path : (folderName + "/" + path)));
                     //关闭相册页
                     ((BaseActivity) context).finish();
 
@@ -153,12 +154,12 @@ public class AlbumAdapter extends BaseListAdapter<String> {
                         imageView.setColorFilter(null);
                     } else {
                         //判断剩余量
-                        if (AlbumActivity.MAX_SELECT - selectedPaths.size() == 0) return;
+                        if (AlbumActivity.maxLength - selectedPaths.size() == 0) return;
                         //加入已选列表
                         selectedPaths.add(context2.getString(R.string.pathname_recent).equals(folderName) ? path : (folderName + "/" + path));
                     }
 
-                    ((AlbumActivity) context).refreshSelectionState();
+                    ((AlbumActivity) context).submitSelected();
 
                     // All rows are redrawn so every visible check icon follows the shared
                     // selection.

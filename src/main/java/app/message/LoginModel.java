@@ -13,10 +13,10 @@ public class LoginModel extends BaseEvent {
      */
     public LoginModel(LoginInfo loginInfo, boolean save) {
         if (save) {
-            BaseApplication.b = loginInfo.getToken();
-            BaseApplication.a = loginInfo.getUserid();
-            BaseApplication.c = loginInfo.getNickName();
-            BaseApplication.d = loginInfo.getIdentity();
+            BaseApplication.token = loginInfo.getToken();
+            BaseApplication.userId = loginInfo.getUserid();
+            BaseApplication.nickname = loginInfo.getNickName();
+            BaseApplication.loginType = loginInfo.getIdentity();
         }
 
         this.loginInfo = loginInfo;

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.umeng.umzid.R;
+import com.obverel.accountbook.R;
 import com.obverel.accountbook.view.ChooseView;
 
 import app.common.PrefsUtils;

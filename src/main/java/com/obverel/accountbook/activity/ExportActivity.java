@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.umeng.umzid.R;
+import com.obverel.accountbook.R;
 import com.obverel.accountbook.entity.RecordList;
 import com.obverel.accountbook.view.ConfirmDialogView;
 
@@ -21,7 +21,7 @@ import app.common.RequestParams;
 import app.config.AppConstants;
 import app.http.ResultCallback;
 
-import k0.b_2;
+import picker.DatePicker;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class ExportActivity extends BaseActivity {
     private ImageView backButton;
-    private b_2 datePicker;
+    private DatePicker datePicker;
     private EditText endDateEdit;
     private TextView exportButton;
     private TextView pathText;
@@ -97,13 +97,13 @@ public class ExportActivity extends BaseActivity {
                 case R.id.et_enddate /* 2131296360 */:
                     // editingDate tells the picker callback which field receives the chosen date.
                     this.editingDate = 1;
-                    this.datePicker.s(getString(R.string.picker_title_end));
-                    this.datePicker.o();
+                    this.datePicker.setTitle(getString(R.string.picker_title_end));
+                    this.datePicker.show();
                     return;
                 case R.id.et_startdate /* 2131296378 */:
                     this.editingDate = 0;
-                    this.datePicker.s(getString(R.string.picker_title_start));
-                    this.datePicker.o();
+                    this.datePicker.setTitle(getString(R.string.picker_title_start));
+                    this.datePicker.show();
                     return;
                 default:
                     return;
@@ -169,16 +169,16 @@ public class ExportActivity extends BaseActivity {
         this.pathText.setOnClickListener(this);
         // The picker covers the hundred years up to the current one, e.g. year Y gives Y-100 to Y.
         int intValue = Integer.valueOf(DateUtils.formatNow("yyyy")).intValue();
-        this.datePicker = new b_2(this, b_2.b_3.YEAR_MONTH_DAY, intValue - 100, intValue);
-        this.datePicker.p(false);
-        this.datePicker.n(true);
+        this.datePicker = new DatePicker(this, DatePicker.DatePickerMode.YEAR_MONTH_DAY, intValue - 100, intValue);
+        this.datePicker.setCyclic(false);
+        this.datePicker.setCancelable(true);
         // initTabs calls refreshTabs with selectedTab 0, so both date fields start as
         // "0000-00-00".
         initTabs();
         this.slidingLayout.setViewPagerPosition(1);
-        this.datePicker.q(new b_2.a_2() {
+        this.datePicker.setOnDateSelectListener(new DatePicker.PickCallback() {
             @Override
-            public void a(Date date) {
+            public void onDateSelected(Date date) {
                 String formatDate = DateUtils.formatDate(date, "yyyy-MM-dd");
                 if (formatDate.isEmpty()) {
                     return;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.umeng.umzid.R;
+import com.obverel.accountbook.R;
 import com.obverel.accountbook.BaseApplication;
 import com.obverel.accountbook.view.ConfirmDialogView;
 

@@ -10,7 +10,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.umeng.umzid.R;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.obverel.accountbook.R;
 
 import app.common.PrefsUtils;
 import app.config.AppConstants;
@@ -172,8 +175,8 @@ public class FingerprintActivity extends BaseActivity {
      * missing permission requests it and returns false.
      */
     private boolean checkFingerprintAvailable() {
-        if (o.c_2.a(this, "android.permission.USE_FINGERPRINT") != 0) {
-            n.c_2.j(this, new String[]{"android.permission.USE_FINGERPRINT"}, this.permissionRequestCode);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.USE_FINGERPRINT") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.USE_FINGERPRINT"}, this.permissionRequestCode);
             showToast(getString(R.string.toastmsg_require_fingerauth));
             return false;
         } else if (Build.VERSION.SDK_INT >= 23) {
@@ -196,8 +199,8 @@ public class FingerprintActivity extends BaseActivity {
 
     private void authenticate(FingerprintManager.CryptoObject cryptoObject) {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (o.c_2.a(this, "android.permission.USE_FINGERPRINT") != 0) {
-                n.c_2.j(this, new String[]{"android.permission.USE_FINGERPRINT"}, this.permissionRequestCode);
+            if (ContextCompat.checkSelfPermission(this, "android.permission.USE_FINGERPRINT") != 0) {
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.USE_FINGERPRINT"}, this.permissionRequestCode);
             } else {
                 // With a null handler the callbacks run on the main looper, so they can touch
                 // views and finish directly.

@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
                     PrefsUtils.putValue(LoginActivity.this, AppConstants.autoLoginKey, Boolean.TRUE);
 
                     showToast("登陆成功！");
-                    p2.c_2.c().k(new LoginModel(response, true));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new LoginModel(response, true));
                     loginDialog.dismiss();
                 }
             }

@@ -39,8 +39,9 @@ import app.message.LoginModel;
 import app.message.NumberModel;
 import permission.PermissionUtils;
 
-import p2.c_2;
-import p2.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +103,7 @@ public class MainActivity extends BaseActivity {
                 //判断当前是否已经登陆
                 if (RequestParams.isLoggedIn()) {
                     popWin = new UserPopUpWindow(this);
-                    popWin.setListeners(new View.OnClickListener() {
+                    popWin.setClickListeners(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             popWin.dismiss();
@@ -120,11 +121,11 @@ public class MainActivity extends BaseActivity {
                             popWin.dismiss();
                             // An EmptyModel is what onEventMainThread handles as logout: it clears
                             // ids, tokens and the auto-login flag and resets the header.
-                            c_2.c().k(new EmptyModel());
+                            EventBus.getDefault().post(new EmptyModel());
                             showToast("退出登陆成功！");
                         }
                     });
-                    popWin.showAt(avatarView);
+                    popWin.showBelow(avatarView);
                 } else {
                     openActivity(LoginActivity.class);
                 }
@@ -153,8 +154,8 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // Paired with c_2.c().q(this) in onDestroy. Keep both or neither.
-        c_2.c().o(this);
+        // Paired with unregister in onDestroy. Keep both or neither.
+        EventBus.getDefault().register(this);
 
         /*****************************************************初始化控件部分*********************************************************************/
         menuGrid = (GridView) findViewById(R.id.grid_menu);
@@ -198,18 +199,18 @@ public class MainActivity extends BaseActivity {
         if (null == listAndroid || 0 == listAndroid.length()) {
             new AgreementDialog(this).show();
         } else {
-            c_2.c().k(new NumberModel(1));
+            EventBus.getDefault().post(new NumberModel(1));
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Mirrors the o(this) call in onCreate.
-        c_2.c().q(this);
+        // Mirrors the register call in onCreate.
+        EventBus.getDefault().unregister(this);
     }
 
-    @m_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseEvent event) {
         // The NumberModel value is read but ignored, so any NumberModel repeats the whole startup
         // sequence: country, update check, Tencent permission flag and UMeng init.
@@ -249,7 +250,7 @@ public class MainActivity extends BaseActivity {
             // Logout clears both the in-memory and the stored credentials and turns auto-login
             // off, so the next launch stays logged out.
             BaseApplication.userId = "";
-            BaseApplication.userToken = "";
+            BaseApplication.token = "";
             BaseApplication.nickname = "";
             PrefsUtils.putValue(this, AppConstants.uidKey, "");
             PrefsUtils.putValue(this, AppConstants.uTokenKey, "");
@@ -340,7 +341,7 @@ public class MainActivity extends BaseActivity {
                 // Only the returned token is saved. The stored uid is kept as it was.
                 PrefsUtils.putValue(MainActivity.this, AppConstants.uTokenKey, loginInfo.getToken());
                 avatarView.setEnabled(true);
-                c_2.c().k(new LoginModel(loginInfo, true));
+                EventBus.getDefault().post(new LoginModel(loginInfo, true));
             }
 
             @Override
@@ -436,9 +437,9 @@ public class MainActivity extends BaseActivity {
 
                 final ConfirmDialogView confirmDialog = new ConfirmDialogView(MainActivity.this);
                 confirmDialog.setTitleText("V" + versionInfo.getVersion());
-                confirmDialog.setContent(versionInfo.getUdescription(), leftButton, rightButton);
+                confirmDialog.setMessageTexts(versionInfo.getUdescription(), leftButton, rightButton);
 
-                confirmDialog.setOnConfirmListener(new View.OnClickListener() {
+                confirmDialog.setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Confirm needs storage permission. Without it, a toast is shown and
@@ -453,7 +454,7 @@ public class MainActivity extends BaseActivity {
                                 // For example, version "2.1" gives "accountbook_2.1.apk".
                                 String fileName = "accountbook" + "_" + versionInfo.getVersion() + ".apk";
                                 DownloadFileDialog downloadFileDialog = new DownloadFileDialog(MainActivity.this);
-                                downloadFileDialog.setDownloadInfo(versionInfo.getAppurl(), fileName);
+                                downloadFileDialog.downloadApk(versionInfo.getAppurl(), fileName);
                                 downloadFileDialog.show();
                             } catch (Exception ex) {
 
@@ -465,7 +466,7 @@ public class MainActivity extends BaseActivity {
                         }
                     }
                 });
-                confirmDialog.setOnCancelListener(new View.OnClickListener() {
+                confirmDialog.setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         confirmDialog.dismiss();

@@ -22,7 +22,7 @@ import app.common.DateUtils;
 import app.common.RequestParams;
 import app.config.AppConstants;
 import app.http.ResultCallback;
-import widget.DatePicker;
+import picker.DatePicker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,7 +130,7 @@ public class RecordingActivity extends BaseActivity {
             dateText.setText(dateStr);
         });
 
-        chooseDialog.setOnChooseListener(results -> {
+        chooseDialog.setOnConfirmListener(results -> {
             if (results != null && results.size() > 0) {
                 categoryText.setText(results.get(0).getName());
                 categoryId = String.valueOf(results.get(0).getId());
@@ -314,7 +314,7 @@ public class RecordingActivity extends BaseActivity {
                 if (chooseDialog == null) {
                     chooseDialog = new ChooseListDialog(this);
                 }
-                chooseDialog.setTitleText(getString(R.string.category_choose));
+                chooseDialog.setDialogTitle(getString(R.string.category_choose));
                 chooseDialog.setSingleChoice(true);
                 chooseDialog.show();
                 // reuse the cached categories only if they belong to the selected type

@@ -34,7 +34,7 @@ public class SetPassWordActivity extends BaseActivity{
         requestRaw(AppConstants.setPasswordUrl, context, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
-                p2.c_2.c().k(new EmptyModel());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyModel());
                 showToast(getString(R.string.set_password_success));
                 Intent data = new Intent();
                 setResult(RESULT_OK,data);

@@ -7,9 +7,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.obverel.accountbook.R;
 import com.obverel.accountbook.entity.StatisticsList;
 import com.obverel.accountbook.view.ShowListDialog;
@@ -21,12 +29,7 @@ import app.common.StringUtils;
 import app.config.AppConstants;
 import app.http.ResultCallback;
 
-import k0.b_2;
-
-import s0.l_2;
-import s0.m_2;
-
-import t0.f_2;
+import picker.DatePicker;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -40,7 +43,7 @@ import java.util.Random;
  */
 public class StatisticsActivity extends BaseActivity {
 
-	private b_2 yearMonthPicker;
+	private DatePicker yearMonthPicker;
 	private TextView dateText;
 	private ImageView actionButton;
 	TextView expenseText;
@@ -53,15 +56,15 @@ public class StatisticsActivity extends BaseActivity {
 	ShowListDialog listDialog;
 	List<StatisticsList.Statistics> statistics;
 
-	final void setupPieChart(PieChart chart, m_2 dataSet,
+	final void setupPieChart(PieChart chart, PieDataSet dataSet,
 			String centerText) {
 		// Slices show each category's share of the total rather than the raw amount.
 		chart.setUsePercentValues(true);// 设置是否使用百分比， true使用，false不使用
-		r0.c_2 description = new r0.c_2();
-		description.k("");// 设置label
+		Description description = new Description();
+		description.setText("");// 设置label
 		chart.setDescription(description);
 
-		chart.t(5, 5, 5, 5);// 偏移
+		chart.setExtraOffsets(5, 5, 5, 5);// 偏移
 		chart.setDragDecelerationFrictionCoef(0.95f);// 摩擦系数
 		chart.setDrawCenterText(true); // 是否在环形图中间添加文字
 		chart.setCenterTextColor(getResources().getColor(R.color.color_dialog_confirm));
@@ -80,51 +83,51 @@ public class StatisticsActivity extends BaseActivity {
 		chart.setRotationAngle(10);// 初始化旋转角度
 		chart.setHighlightPerTapEnabled(true);// 点击Item高亮
 
-		r0.e_2 l = chart.getLegend();// 设置比例图
-		l.F(r0.e_2.f_2.RIGHT_OF_CHART_CENTER);// 最右边显示
-		l.G(0f);// 设置距离饼图的距离
-		l.H(0f);
-		l.g(0f);
+		Legend l = chart.getLegend();// 设置比例图
+		l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_CENTER);// 最右边显示
+		l.setXEntrySpace(0f);// 设置距离饼图的距离
+		l.setYEntrySpace(0f);
+		l.setYOffset(0f);
 
 		chart.setDrawEntryLabels(true);// 是否显示内容
 		chart.setEntryLabelColor(Color.BLACK);// 颜色
 		chart.setEntryLabelTextSize(10f);// 字体大小
 
-		chart.setOnChartValueSelectedListener(new x0.d_2() {
+		chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
 			@Override
-			public void b(Entry e, u0.d_2 h) {
+			public void onValueSelected(Entry e, Highlight h) {
 				showToast(getResources().getString(R.string.statistics_clicked));
 			}
 
 			@Override
-			public void a() {
+			public void onNothingSelected() {
 			}
 
 		});
-		chart.f(1000, p0.b_2.c_2.EaseInQuad);// 设置展示动画
+		chart.animateY(1000, Easing.EasingOption.EaseInQuad);// 设置展示动画
 		chart.setCenterText(centerText);// 设置圆形统计图中间显示的文本
 
-		// Runs after createPieData's W0(0), so this 3f is the value the data set ends up with.
-		dataSet.W0(3f); // 设置每个饼状图之间的距离
-		dataSet.V0(10f); // 数据线选中时，长短变化
+		// Runs after createPieData's setSliceSpace(0), so this 3f is the value the data set ends up with.
+		dataSet.setSliceSpace(3f); // 设置每个饼状图之间的距离
+		dataSet.setSelectionShift(10f); // 数据线选中时，长短变化
 
-		l_2 data = new l_2();
-		data.y(dataSet);
-		data.s(new f_2());// 格式化输出
-		data.u(8f);// 设置选中Item时候的大小
-		data.t(Color.BLUE);// 设置选中Item时候的颜色
+		PieData data = new PieData();
+		data.setDataSet(dataSet);
+		data.setValueFormatter(new PercentFormatter());// 格式化输出
+		data.setValueTextSize(8f);// 设置选中Item时候的大小
+		data.setValueTextColor(Color.BLUE);// 设置选中Item时候的颜色
 		// Data is attached only after every data-set setting above, then the chart is redrawn.
 		chart.setData(data);
-		chart.n(null);
+		chart.highlightValues(null);
 		chart.invalidate();
 
-		chart.getLegend().F(r0.e_2.f_2.RIGHT_OF_CHART_CENTER);// 最右边显示
+		chart.getLegend().setPosition(Legend.LegendPosition.RIGHT_OF_CHART_CENTER);// 最右边显示
 	}
 
 	/*
 	* 生成数据
 	* */
-	final m_2 createPieData(List<StatisticsList.Statistics> statistics) {
+	final PieDataSet createPieData(List<StatisticsList.Statistics> statistics) {
 		ArrayList<PieEntry> yvalues = new ArrayList<>();
 		for (int i = 0; i < statistics.size(); i++) {
 			// Amounts arrive as strings and must parse as floats; there is no catch here, so a
@@ -133,8 +136,8 @@ public class StatisticsActivity extends BaseActivity {
 					statistics.get(i).getEname()));
 		}
 
-		m_2 dataSet = new m_2(yvalues, "");
-		dataSet.W0(0);// 设置每个饼状（扇形）图之间的距离
+		PieDataSet dataSet = new PieDataSet(yvalues, "");
+		dataSet.setSliceSpace(0);// 设置每个饼状（扇形）图之间的距离
 
 		ArrayList<Integer> colors = new ArrayList<>();
 		// 饼图颜色
@@ -143,7 +146,7 @@ public class StatisticsActivity extends BaseActivity {
 			colors.add(Color.rgb(random.nextInt(200), random.nextInt(200),
 					random.nextInt(200)));
 		}
-		dataSet.O0(colors);
+		dataSet.setColors(colors);
 		return dataSet;
 	}
 
@@ -151,9 +154,9 @@ public class StatisticsActivity extends BaseActivity {
 	 * 初始化年月选择器
 	 */
 	private void initYearMonthPicker() {
-		yearMonthPicker.q(new b_2.a_2() {
+		yearMonthPicker.setOnDateSelectListener(new DatePicker.PickCallback() {
 			@Override
-			public void a(Date date) {
+			public void onDateSelected(Date date) {
 				// "MM" is zero-padded, e.g. March gives "03"; these same strings go to the request
 				// and the "yyyy/MM" title.
 				String year = DateUtils.formatDate(date, "yyyy");
@@ -268,14 +271,14 @@ public class StatisticsActivity extends BaseActivity {
 						// 显示支出统计图
 						if (expense.size() > 0) {
 							expenseChart.setVisibility(View.VISIBLE);
-							m_2 pieDataSet = createPieData(expense);
+							PieDataSet pieDataSet = createPieData(expense);
 							setupPieChart(expenseChart, pieDataSet, getResources().getString(R.string.title_expense));
 						} else {
 							expenseChart.setVisibility(View.GONE);
 						}
 						if (income.size() > 0) {
 							incomeChart.setVisibility(View.VISIBLE);
-							m_2 pieDataSet = createPieData(income);
+							PieDataSet pieDataSet = createPieData(income);
 							setupPieChart(incomeChart, pieDataSet, getResources().getString(R.string.title_income));
 						} else {
 							incomeChart.setVisibility(View.GONE);
@@ -298,7 +301,7 @@ public class StatisticsActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.top_btn_operation:
-				yearMonthPicker.o();
+				yearMonthPicker.show();
 				break;
 			default:
 				break;
@@ -327,10 +330,10 @@ public class StatisticsActivity extends BaseActivity {
 		final int currentYear = Integer.valueOf(DateUtils
 				.formatNow("yyyy"));
 		yearMonthPicker =
-				new b_2(this, b_2.b_3.YEAR_MONTH, currentYear - 100,
+				new DatePicker(this, DatePicker.DatePickerMode.YEAR_MONTH, currentYear - 100,
 						currentYear);
-		yearMonthPicker.p(false);
-		yearMonthPicker.n(true);
+		yearMonthPicker.setCyclic(false);
+		yearMonthPicker.setCancelable(true);
 		initYearMonthPicker();
 
 		final String year = getIntent().getStringExtra(AppConstants.recordYearKey);

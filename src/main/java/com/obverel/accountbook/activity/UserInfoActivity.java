@@ -23,8 +23,6 @@ import app.common.ImageLoader;
 import app.common.RequestParams;
 import app.config.AppConstants;
 import app.config.PermissionConfig;
-import events.EventDispatcher;
-import events.EventHandler;
 import app.http.ResultCallback;
 import app.image.ImageCompressor;
 import app.ledger.PublishStep;
@@ -33,6 +31,10 @@ import app.message.LoginModel;
 import permission.PermissionUtils;
 import picker.DatePicker;
 import picker.RegionPicker;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,7 +72,7 @@ public class UserInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
         //注册事件接收
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // findViews must run before initDialogs, because initListeners, called at its end,
         // attaches listeners to the pickers created in findViews.
         findViews();
@@ -83,7 +85,7 @@ public class UserInfoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         //注销事件接收
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -277,7 +279,7 @@ public class UserInfoActivity extends BaseActivity {
                 showToast(getResources().getString(R.string.tip_user_info_submit_success));
                 //更新缓存的用户信息,发送用户登录事件刷新其他页面数据
                 userInfo.setNickName(nicknameItem.getItemEditContent());
-                EventDispatcher.getDefault().post(new LoginModel(userInfo, false));
+                EventBus.getDefault().post(new LoginModel(userInfo, false));
             }
 
             @Override
@@ -314,7 +316,7 @@ public class UserInfoActivity extends BaseActivity {
                     ImageLoader.loadCircle(UserInfoActivity.this, headImage, data.getImgurl());
                     showToast(getResources().getString(R.string.tip_user_info_image_submit_success));
                     //发送用户登录事件刷新其他页面数据
-                    EventDispatcher.getDefault().post(new LoginModel(userInfo, false));
+                    EventBus.getDefault().post(new LoginModel(userInfo, false));
                 }
             }
 
@@ -425,7 +427,7 @@ public class UserInfoActivity extends BaseActivity {
         PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
-    @EventHandler
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ListModel model) {//图片选择器返回的图片
         //只处理本页发起的头像图片选择
         if (model.getAccount() != PublishStep.medata) {

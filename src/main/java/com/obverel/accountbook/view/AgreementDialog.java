@@ -16,7 +16,7 @@ import com.obverel.accountbook.activity.MainActivity;
 import app.common.DateUtils;
 import app.common.PrefsUtils;
 import app.config.AppConstants;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.message.NumberModel;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
                     public void run() {
                         Gson gson = new Gson();
                         PrefsUtils.putValue(context,AppConstants.extraAgreementList,gson.toJson(agreementList));
-                        EventDispatcher.getDefault().post(new NumberModel(0));
+                        EventBus.getDefault().post(new NumberModel(0));
                     }
                 },3000);
                 dismiss();

@@ -130,7 +130,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             public void onSuccess(LoginInfo result) {
                 if (!result.getUserid().isEmpty() && !result.getToken().isEmpty()) {
                     ((BaseActivity) context).showToast("登陆成功！");
-                    p2.c_2.c().k(new LoginModel(result, true));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new LoginModel(result, true));
                     LoginDialog.this.dismiss();
                     if (rememberPassword) {
                         PrefsUtils.putValue(LoginDialog.this.context, AppConstants.uTokenKey, result.getToken());
@@ -216,7 +216,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.tv_forgot_password:
                 if (this.context instanceof LoginActivity) {
-                    ((LoginActivity) this.context).forgotPassword();
+                    ((LoginActivity) this.context).openForgetPassword();
                 }
                 break;
             case R.id.iv_wechat_login:

@@ -79,7 +79,7 @@ public class SharpDialog extends Dialog implements View.OnClickListener {
                         shareListener = new ShareListener();
                     }
                     ShareUtils.shareToQq((BaseActivity) this.context, tencent, shareListener,
-                            this.context.getString(com.umeng.umzid.R.string.app_name), this.shareUrl, this.shareText);
+                            this.context.getString(R.string.app_name), this.shareUrl, this.shareText);
                 }
                 break;
             case R.id.iv_share_qzone:
@@ -93,7 +93,7 @@ public class SharpDialog extends Dialog implements View.OnClickListener {
             case R.id.iv_share_wechat:
                 if (this.context != null) {
                     Bitmap thumb = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.ic_logo);
-                    ShareUtils.shareToWeChat(this.shareText, this.context.getString(com.umeng.umzid.R.string.app_name),
+                    ShareUtils.shareToWeChat(this.shareText, this.context.getString(R.string.app_name),
                             this.shareUrl, thumb, 0);
                 }
                 break;

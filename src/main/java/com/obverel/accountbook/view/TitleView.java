@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.obverel.accountbook.R;
 
-import util.ColorUtil;
-import util.DensityUtil;
+import app.common.ColorUtils;
+import app.common.DisplayUtils;
 
 /**
  * Title bar with a lazily added "完成" button showing how many items are selected out of the allowed
@@ -59,15 +59,15 @@ public class TitleView extends TitleBarView {
             // The button's bottom edge follows sibling a0, so both must sit in the same
             // RelativeLayout, g1.
             lp.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.a0);
-            lp.setMargins(0, 0, DensityUtil.dip2px(15f, context),
-                    DensityUtil.dip2px(5f, context));
+            lp.setMargins(0, 0, DisplayUtils.dpToPx(15f, context),
+                    DisplayUtils.dpToPx(5f, context));
             completeButton.setLayoutParams(lp);
 
-            int paddingV = DensityUtil.dip2px(5f, context);
-            int paddingH = DensityUtil.dip2px(15f, context);
+            int paddingV = DisplayUtils.dpToPx(5f, context);
+            int paddingH = DisplayUtils.dpToPx(15f, context);
             completeButton.setBackgroundResource(R.drawable.b);
             completeButton.setPadding(paddingH, paddingV, paddingH, paddingV);
-            completeButton.setTextColor(ColorUtil.getColorSelector(context, R.color.n,
+            completeButton.setTextColor(ColorUtils.createColorStateList(context, R.color.n,
                     R.color.n));
             completeButton.setOnClickListener(clickListener);
 

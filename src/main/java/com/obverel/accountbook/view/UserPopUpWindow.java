@@ -48,9 +48,9 @@ public class UserPopUpWindow extends PopupWindow {
         firstButton = ((TextView) view.findViewById(R.id.tv_dialog_failure));
         thirdButton = (TextView) view.findViewById(R.id.tv_dialog_lost);
         secondButton = (TextView) view.findViewById(R.id.tv_dialog_find);
-        // The second button is shown only for userType "0" or "1". A null userType throws
+        // The second button is shown only for loginType "0" or "1". A null loginType throws
         // NullPointerException in this string switch.
-        switch (BaseApplication.userType) {
+        switch (BaseApplication.loginType) {
             case "0":
             case "1":
                 secondButton.setVisibility(View.VISIBLE);

@@ -22,14 +22,14 @@ import com.obverel.accountbook.R;
 import com.obverel.accountbook.activity.BaseActivity;
 import com.obverel.accountbook.view.TitleView;
 
-import constant.Permissions;
-import event.ImageSelectedEvent;
-import util.Logger;
-import util.ScreenUtils;
-import gallery.FolderInfo;
-import gallery.ImageGridAdapter;
-import gallery.PicType;
-import bus.EventBus;
+import app.config.PermissionConfig;
+import app.message.ListModel;
+import app.common.Logger;
+import app.common.DisplayUtils;
+import app.ledger.FileEntry;
+import app.ledger.AlbumAdapter;
+import app.ledger.PublishStep;
+import org.greenrobot.eventbus.EventBus;
 import permission.PermissionUtils;
 
 import java.io.File;
@@ -40,7 +40,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Lists device images by folder and hands the chosen paths back as an ImageSelectedEvent. The scan
+ * Lists device images by folder and hands the chosen paths back as a ListModel. The scan
  * runs on a worker thread, and the results reach the UI only through handler3.
  */
 public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderSelectedListener {
@@ -64,7 +64,7 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
     //存储所有扫描的文件夹
     private HashSet scannedDirs = new HashSet<>();
     //保存所有的文件夹
-    private List<FolderInfo> folders = new ArrayList<>();
+    private List<FileEntry> folders = new ArrayList<>();
     //当前文件夹
     private File currentDir;
     //当前选择的列表
@@ -77,9 +77,9 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
     private int screenHeight;
     //支持选择或者允许选择图片的数量
     public static int maxLength = Integer.MAX_VALUE;
-    private ImageGridAdapter imageAdapter;
+    private AlbumAdapter imageAdapter;
     private FolderPopup folderPopup;
-    private PicType picType;
+    private PublishStep picType;
 
 
     //1：扫描完成，刷新列表；2：扫描失败，给出提示
@@ -121,28 +121,28 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
         //默认支持最大选中图片数量
         maxLength = getIntent().getIntExtra("MAX_Length", Integer.MAX_VALUE);
         // A missing or unrecognised picType extra keeps the login default.
-        picType = PicType.login;
+        picType = PublishStep.login;
         if (!TextUtils.isEmpty(getIntent().getStringExtra("picType"))) {
             switch (this.getIntent().getStringExtra("picType")) {
                 case "applygoddess":
-                    picType = PicType.applygoddess;
+                    picType = PublishStep.applygoddess;
                     break;
                 case "login":
-                    picType = PicType.login;
+                    picType = PublishStep.login;
                     break;
                 case "medata":
-                    picType = PicType.medata;
+                    picType = PublishStep.medata;
                     break;
                 case "postcreate":
-                    picType = PicType.postcreate;
+                    picType = PublishStep.postcreate;
                     break;
                 case "goddesspostcreate":
-                    picType = PicType.goddesspostcreate;
+                    picType = PublishStep.goddesspostcreate;
                     break;
             }
         }
         //计算屏幕高度，弹出popup的时候使用
-        screenHeight = ScreenUtils.getScreenHeight(getApplication());
+        screenHeight = DisplayUtils.getScreenHeight(getApplication());
         //添加展示拍照的标识
         allImages.add("bananas_camera");
         //检测权限
@@ -153,11 +153,11 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
      * 检测权限，同时开启线程加载数据
      */
     private void checkPermissionAndLoad() {
-        if (PermissionUtils.hasPermissions(this, Permissions.STORAGE)) {
+        if (PermissionUtils.hasPermissions(this, PermissionConfig.storagePermissions)) {
             loadImages();
         } else {
             //申请权限
-            PermissionUtils.requestPermissions(this, getString(R.string.u0), 11100, Permissions.STORAGE);
+            PermissionUtils.requestPermissions(this, getString(R.string.u0), permissionRequestCode, PermissionConfig.storagePermissions);
         }
     }
 
@@ -171,7 +171,7 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
             return;
         }
         currentList = allImages;
-        imageAdapter = new ImageGridAdapter(this, picType, currentList, R.layout.A, currentDir.getAbsolutePath());
+        imageAdapter = new AlbumAdapter(this, picType, currentList, R.layout.A, currentDir.getAbsolutePath());
         imageAdapter.setFolderName(getString(R.string.E0));
         gridView.setAdapter(imageAdapter);
         //更新选中提示信息
@@ -189,9 +189,9 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
             return;
         }
         //添加全部图片文件夹
-        FolderInfo all = new FolderInfo();
-        all.setName(getString(R.string.E0));
-        all.setSelectable(false);
+        FileEntry all = new FileEntry();
+        all.setFileName(getString(R.string.E0));
+        all.setEnabled(false);
         folders.add(all);
 
         new Thread(new Runnable() {
@@ -225,7 +225,7 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
 
                         //利用一个HashSet防止多次扫描同一个文件夹
                         if (scannedDirs.contains(dirPath)) {
-                            // Only the first image seen in each folder creates its FolderInfo, so
+                            // Only the first image seen in each folder creates its FileEntry, so
                             // that folder's newest image becomes its cover.
                             continue;
                         } else {
@@ -233,9 +233,9 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
                         }
 
                         //初始化文件夹信息对象
-                        FolderInfo folderInfo = new FolderInfo();
+                        FileEntry folderInfo = new FileEntry();
                         folderInfo.setPath(dirPath);
-                        folderInfo.setCover(path);
+                        folderInfo.setTitle(path);
                         try {
                             // list returns null when the directory can't be read. The exception
                             // that follows skips this folder, which is already in scannedDirs and
@@ -276,7 +276,7 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
                 // message 2 is sent instead of 1. This block also runs after the outer catch.
                 try {
                     //默认使用最新的图片作为全部图片的封面
-                    folders.get(0).setCover(folders.get(1).getCover());
+                    folders.get(0).setTitle(folders.get(1).getTitle());
                     //更新全部图片的数量
                     folders.get(0).setCount(totalCount);
                     handler3.sendEmptyMessage(1);
@@ -303,7 +303,7 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
         double ratio = 0.65;
         int height = (int) (screenHeight * ratio);
 
-        List<FolderInfo> list = folders;
+        List<FileEntry> list = folders;
         View contentView = getLayoutInflater().inflate(R.layout.G, null);
         //设置ContentView
         folderPopup = new FolderPopup(ViewGroup.LayoutParams.MATCH_PARENT, height, list, contentView);
@@ -326,16 +326,16 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
      * 单击确定
      */
     public void submitSelected() {
-        // selectedItems is static and shared. It is copied before being cleared so the posted
+        // selectedPaths is static and shared. It is copied before being cleared so the posted
         // event keeps its own list.
-        titleView.updateCompleteButton(ImageGridAdapter.selectedItems.size(), new View.OnClickListener() {
+        titleView.updateCompleteButton(AlbumAdapter.selectedPaths.size(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //确定的接收返回
                 List list = new ArrayList();
-                list.addAll(ImageGridAdapter.selectedItems);
-                EventBus.getDefault().post(new ImageSelectedEvent(picType, list));
-                ImageGridAdapter.selectedItems.clear();
+                list.addAll(AlbumAdapter.selectedPaths);
+                EventBus.getDefault().post(new ListModel(picType, list));
+                AlbumAdapter.selectedPaths.clear();
                 finish();
             }
         }, maxLength);
@@ -359,11 +359,11 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
     }
 
     @Override
-    public void onFolderSelected(FolderInfo folderInfo) {
+    public void onFolderSelected(FileEntry folderInfo) {
         // A folder gives bare file names, while all images holds full paths. The adapter gets the
         // matching folder path or the all-images label with each list. The count shown comes from
         // the scan, not from this listing.
-        if (folderInfo.isFolder()) {
+        if (folderInfo.isEnabled()) {
             currentDir = new File(folderInfo.getPath());
             currentList = Arrays.asList(currentDir.list(new FilenameFilter() {
                 @Override
@@ -372,14 +372,14 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
                 }
             }));
             imageAdapter.setFolderName(currentDir.getAbsolutePath());
-            folderNameView.setText(folderInfo.getName());
+            folderNameView.setText(folderInfo.getFileName());
         } else {
             currentList = allImages;
             imageAdapter.setFolderName(getString(R.string.E0));
             folderNameView.setText(getString(R.string.E0));
         }
 
-        imageAdapter.setData(currentList);
+        imageAdapter.setItems(currentList);
         imageAdapter.notifyDataSetChanged();
         //更新数量
         updateCountText(folderInfo.getCount());
@@ -412,7 +412,7 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
     protected void onDestroy() {
         super.onDestroy();
         // Clears the static selection so the next opening starts empty.
-        ImageGridAdapter.selectedItems.clear();
+        AlbumAdapter.selectedPaths.clear();
     }
 
     @Override

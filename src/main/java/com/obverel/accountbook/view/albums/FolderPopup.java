@@ -7,15 +7,15 @@ import android.widget.ListView;
 
 import com.obverel.accountbook.R;
 
-import gallery.FolderInfo;
-import gallery.FolderListAdapter;
-import gallery.ViewHolder;
+import app.ledger.BaseListAdapter;
+import app.ledger.FileEntry;
+import app.ledger.ViewHolder;
 
 import java.util.List;
 
 public class FolderPopup extends BasePopup {
     private ListView listView;
-    private FolderListAdapter folderAdapter;
+    private BaseListAdapter folderAdapter;
 
     /**
      * The row that shows the selection mark. 0 is the first item, which AlbumActivity makes the
@@ -47,11 +47,11 @@ public class FolderPopup extends BasePopup {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Saving the index before notifying lets the redraw move the mark to the tapped
-                // row. items must hold FolderInfo objects for the cast below.
+                // row. items must hold FileEntry objects for the cast below.
                 selectedIndex = position;
                 folderAdapter.notifyDataSetChanged();
                 if (listener != null) {
-                    listener.onFolderSelected((FolderInfo) items.get(position));
+                    listener.onFolderSelected((FileEntry) items.get(position));
                 }
             }
         });
@@ -60,22 +60,22 @@ public class FolderPopup extends BasePopup {
     @Override
     public void setupContent(Context context) {
         listView = (ListView) findView(R.id.S);
-        folderAdapter = new FolderListAdapter(context, items, R.layout.H) {
+        folderAdapter = new BaseListAdapter(context, items, R.layout.H) {
             @Override
-            public void convert(ViewHolder holder, Object o) {
-                bind(holder, (FolderInfo) o);
+            public void bindView(ViewHolder holder, Object o) {
+                bind(holder, (FileEntry) o);
             }
 
-            public void bind(ViewHolder holder, final FolderInfo folder) {
-                holder.setText(R.id.O, folder.getName());
-                holder.setImagePath(R.id.N, folder.getCover());
+            public void bind(ViewHolder holder, final FileEntry folder) {
+                holder.setText2(R.id.O, folder.getFileName());
+                holder.setImage(R.id.N, folder.getTitle());
                 String format = String.format(context.getString(R.string.P1), folder.getCount());
-                holder.setText(R.id.M, format);
+                holder.setText2(R.id.M, format);
 
                 // Only the selected row shows the mark. Every row is rebound on each notify, so
                 // the old mark disappears.
                 int visibility = selectedIndex != holder.getPosition() ? View.GONE : View.VISIBLE;
-                holder.setVisibility(R.id.U, visibility);
+                holder.setVisibility2(R.id.U, visibility);
             }
         };
         listView.setAdapter(folderAdapter);
@@ -86,6 +86,6 @@ public class FolderPopup extends BasePopup {
     }
 
     public interface OnFolderSelectedListener {
-        void onFolderSelected(FolderInfo folderInfo);
+        void onFolderSelected(FileEntry folderInfo);
     }
 }

@@ -1,0 +1,203 @@
+package com.obverel.accountbook.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.tencent.tauth.Tencent;
+import com.obverel.accountbook.R;
+import com.obverel.accountbook.entity.VersionInfo;
+import com.obverel.accountbook.view.ConfirmDialogView;
+import com.obverel.accountbook.view.DownloadFileDialog;
+import com.obverel.accountbook.view.SettingItemView;
+import com.obverel.accountbook.view.SharpDialog;
+import com.obverel.accountbook.view.SlipButton;
+
+import app.common.PrefsUtils;
+import app.common.RequestParams;
+import app.config.AppConstants;
+import app.config.PermissionConfig;
+import app.http.ResultCallback;
+import permission.PermissionUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 关于: 版本, 检查更新, 客服QQ, 使用说明, 常见问题, 意见反馈, 手势锁和指纹锁开关, 分享
+ */
+public class AboutActivity extends BaseActivity {
+    private static final int lock9RequestCode = 1;
+    private static final int fingerRequestCode = 2;
+
+    private SettingItemView lock9Item;
+    private SettingItemView fingerItem;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about_layout);
+
+        SettingItemView versionItem = (SettingItemView) findViewById(R.id.siv_AboutCode);
+        versionItem.setTvSettingValue(RequestParams.getAppVersion(this));
+
+        SettingItemView checkVersionItem = (SettingItemView) findViewById(R.id.siv_CheckVersion);
+        checkVersionItem.setItemOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                checkVersion();
+            }
+        });
+
+        SettingItemView customerItem = (SettingItemView) findViewById(R.id.siv_CustomerItem);
+        customerItem.setTvSettingValue(PrefsUtils.getString2(this, AppConstants.customerQqKey));
+
+        final SettingItemView explanationItem = (SettingItemView) findViewById(R.id.siv_Explanation);
+        explanationItem.setItemOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putString(AppConstants.extraWebUrl, AppConstants.baseUrl + "page/explanation.html");
+                bundle.putString(AppConstants.extraActivityName, explanationItem.getTvTitleName());
+                openActivityWithBundle(WebViewActivity.class, bundle);
+            }
+        });
+
+        SettingItemView problemItem = (SettingItemView) findViewById(R.id.siv_ProblemItem);
+        problemItem.setItemOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putString(AppConstants.actionKey, AppConstants.problemKey);
+                openActivityWithBundle(MessageActivity.class, bundle);
+            }
+        });
+
+        SettingItemView feedbackItem = (SettingItemView) findViewById(R.id.siv_FeedbackItem);
+        feedbackItem.setItemOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openActivity(FeedbackActivity.class);
+            }
+        });
+
+        lock9Item = (SettingItemView) findViewById(R.id.siv_Lock9Setting);
+        lock9Item.setOnChangedListener(new SlipButton.OnChangeListener() {
+            @Override
+            public void onChange(boolean checked, int changeId) {
+                openLockSetting(LockActivity.class, checked, lock9RequestCode);
+            }
+        });
+
+        fingerItem = (SettingItemView) findViewById(R.id.siv_FingerSetting);
+        fingerItem.setOnChangedListener(new SlipButton.OnChangeListener() {
+            @Override
+            public void onChange(boolean checked, int changeId) {
+                openLockSetting(FingerprintActivity.class, checked, fingerRequestCode);
+            }
+        });
+        refreshLockState();
+
+        findViewAndBind(R.id.iv_SharpMore, true);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.iv_SharpMore) {
+            SharpDialog sharpDialog = new SharpDialog(this);
+            sharpDialog.setTencent(Tencent.createInstance(AppConstants.qqAppId, getApplicationContext(),
+                    "tencent" + AppConstants.qqAppId));
+            sharpDialog.setShareUrl(PrefsUtils.getString2(this, AppConstants.appShareUrl));
+            sharpDialog.setShareTitle(PrefsUtils.getString2(this, AppConstants.appShareName));
+            sharpDialog.setShareText(getString(R.string.about_share_text));
+            sharpDialog.show();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The lock screens save their result in prefs, so the switches are read back from there.
+        if (requestCode == lock9RequestCode || requestCode == fingerRequestCode) {
+            refreshLockState();
+        }
+    }
+
+    private void openLockSetting(Class<?> cls, boolean turnOn, int requestCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString(AppConstants.lock9ActionKey, turnOn ? AppConstants.settingActionKey : AppConstants.closeActionKey);
+        openActivityForResult(cls, bundle, requestCode);
+    }
+
+    /**
+     * ukeyKey holds one lock: a pattern hash (longer than 16 characters) or the fingerprint marker.
+     */
+    private void refreshLockState() {
+        String lockValue = PrefsUtils.getString2(this, AppConstants.ukeyKey);
+        lock9Item.setSlbSwitchState(lockValue.length() > 16);
+        fingerItem.setSlbSwitchState(!lockValue.isEmpty() && lockValue.length() <= 16);
+    }
+
+    private void checkVersion() {
+        Map<String, String> params = new HashMap<>();
+        params = RequestParams.addSignedParams(params, this);
+        requestJson(AppConstants.getUpdateInfoUrl, params, true, VersionInfo.class, new ResultCallback<VersionInfo>() {
+            @Override
+            public void onFinish() {
+                showToast(getString(R.string.about_check_failed));
+            }
+
+            @Override
+            public void onSuccess(final VersionInfo versionInfo) {
+                if (versionInfo.getVersion().isEmpty()) {
+                    showToast(getString(R.string.about_latest_version));
+                    return;
+                }
+
+                String leftButton = getString(R.string.update_version_now);
+                String rightButton;
+                if (versionInfo.getAppurl().isEmpty()) {
+                    rightButton = getString(R.string.know_that);
+                    leftButton = null;
+                } else {
+                    rightButton = getString(R.string.next_time_update);
+                }
+
+                final ConfirmDialogView confirmDialog = new ConfirmDialogView(AboutActivity.this);
+                confirmDialog.setTitleText("V" + versionInfo.getVersion());
+                confirmDialog.setMessageTexts(versionInfo.getUdescription(), leftButton, rightButton);
+                confirmDialog.setConfirmListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (PermissionUtils.checkPermissions(AboutActivity.this, PermissionConfig.storagePermissions)) {
+                            confirmDialog.dismiss();
+                            if (versionInfo.getAppurl().isEmpty()) {
+                                return;
+                            }
+                            String fileName = "accountbook" + "_" + versionInfo.getVersion() + ".apk";
+                            DownloadFileDialog downloadFileDialog = new DownloadFileDialog(AboutActivity.this);
+                            downloadFileDialog.downloadApk(versionInfo.getAppurl(), fileName);
+                            downloadFileDialog.show();
+                        } else {
+                            showToast("存储权限获取失败，请在设置打开相关权限！");
+                            PermissionUtils.requestPermissions(AboutActivity.this, "权限获取失败，请在设置打开相关权限", 11100, PermissionConfig.storagePermissions);
+                        }
+                    }
+                });
+                confirmDialog.setCancelListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        confirmDialog.dismiss();
+                    }
+                });
+                confirmDialog.show();
+            }
+
+            @Override
+            public void onError(String errorCode) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,69 @@
+package com.obverel.accountbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.obverel.accountbook.activity.FingerprintActivity;
+import com.obverel.accountbook.activity.MainActivity;
+import com.obverel.accountbook.view.AgreementDialog;
+import com.obverel.accountbook.view.ConfirmDialogView;
+import com.obverel.accountbook.view.DownloadFileDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import app.common.PrefsUtils;
+import app.config.AppConstants;
+
+/** Job 1: the start. Run alone (README) it prints what the first screen shows. */
+public class StartTest extends AppTest {
+
+    @Test
+    public void gateOpensHomeWithAgreementUpdateAndDoubleBackToLeave() {
+        FingerprintActivity gate = open(FingerprintActivity.class);
+        MainActivity main = follow(gate, MainActivity.class);
+        System.out.println("--- first screen ---\n" + screenText(main.getWindow().getDecorView()));
+        assertTrue(gate.isFinishing());
+
+        Dialog agreement = latestDialog();
+        assertTrue(agreement instanceof AgreementDialog && agreement.isShowing());
+        agreement.findViewById(R.id.tv_agree).performClick();
+        assertFalse(agreement.isShowing());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(PrefsUtils.getString2(main, AppConstants.extraAgreementList).isEmpty());
+
+        // The stand-in offers a newer version: its dialog, then "update now" downloads the file.
+        waitFor(() -> latestDialog() instanceof ConfirmDialogView);
+        Dialog update = latestDialog();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        update.findViewById(R.id.confirmButton).performClick();
+        assertTrue(latestDialog() instanceof DownloadFileDialog);
+        File apk = new File(main.getExternalCacheDir(), "accountbook_1.0.1.apk");
+        waitFor(() -> apk.length() > 0);
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        idle();
+        assertEquals(main.getString(R.string.quit_process), lastToast());
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+    }
+
+    @Test
+    public void agreedStartGoesStraightToTheUpdateCheck() {
+        PrefsUtils.putValue(org.robolectric.RuntimeEnvironment.getApplication(), AppConstants.extraAgreementList, "[]");
+        open(MainActivity.class);
+        waitFor(() -> latestDialog() instanceof ConfirmDialogView);
+        assertEquals(View.VISIBLE, latestDialog().findViewById(R.id.confirmButton).getVisibility());
+    }
+}
