@@ -8,7 +8,7 @@ import com.obverel.accountbook.R;
  */
 public class AppConstants {
 
-    public static final String baseUrl = "https://localhost:8443/";
+    public static final String baseUrl = "https://localhost:" + System.getProperty("stubserver.port", "8443") + "/";
 
     public static final String loginUrl = baseUrl + "api/login";
     public static final String thirdLoginUrl = baseUrl + "api/thirdLogin";

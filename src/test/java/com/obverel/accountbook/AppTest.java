@@ -50,7 +50,7 @@ import app.message.LoginModel;
 
 /**
  * Runs the app in its host, Robolectric, against the server stand-in, which the first test starts
- * on the port that AppConstants.baseUrl names.
+ * on the port that AppConstants.baseUrl names (the setting stubserver.port, 8443 unless set).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -65,6 +65,7 @@ public abstract class AppTest {
             return;
         }
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-Dstubserver.port=" + System.getProperty("stubserver.port", "8443"),
                 "stubs/server/src/stubserver/StubServer.java").redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         BufferedReader output = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
