@@ -2,7 +2,6 @@ package com.obverel.accountbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,7 +85,10 @@ public abstract class AppTest {
         });
         reader.setDaemon(true);
         reader.start();
-        assertTrue("server stand-in did not start", listening.await(60, TimeUnit.SECONDS) && server.isAlive());
+        if (!listening.await(60, TimeUnit.SECONDS) || !server.isAlive()) {
+            // The port is taken: a stand-in started by hand (README) must be answering there.
+            new Socket("localhost", Integer.parseInt(System.getProperty("stubserver.port", "8443"))).close();
+        }
     }
 
     /** The last code that the stand-in printed as mailed to the address. */
