@@ -16,7 +16,7 @@
  * Data (written by the operators of a real server): data/update.properties (latest version, notes,
  * APK file, share settings), data/categories.properties (default and recommended category names),
  * data/help.txt (help articles), data/messages.txt (welcome messages each new user receives),
- * data/page/<name>.html (web pages served at /page/<name>.html).
+ * data/page/<name>.html and <name>.png (web pages and their images, served at /page/<name>).
  */
 package stubserver;
 
@@ -78,7 +78,7 @@ public class StubServer {
     static final String OPEN_DATE = "0000-00-00";
     static final int TAG_COUNT = 6;
     static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
-    static final Pattern PAGE = Pattern.compile("[A-Za-z0-9_-]+\\.html");
+    static final Pattern PAGE = Pattern.compile("[A-Za-z0-9_-]+\\.(html|png)");
     static final Pattern PART_NAME = Pattern.compile("(?<![A-Za-z])name=\"([^\"]*)\"");
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -261,7 +261,7 @@ public class StubServer {
                 }
             } else if (path.startsWith("/page/") && PAGE.matcher(path.substring(6)).matches()
                     && Files.isRegularFile(data.resolve("page").resolve(path.substring(6)))) {
-                send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(data.resolve("page").resolve(path.substring(6))));
+                send(ex, 200, path.endsWith(".png") ? "image/png" : "text/html; charset=utf-8", Files.readAllBytes(data.resolve("page").resolve(path.substring(6))));
             } else if (path.equals("/download/" + update.getProperty("apk", ""))) {
                 send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(data.resolve(update.getProperty("apk"))));
             } else if (path.startsWith("/uploads/") && upload(path.substring(9)) != null) {

@@ -105,8 +105,8 @@ public class CsvExporter {
                 if (row.size() > i) {
                     buffer.append(row.get(i));
                 }
-                buffer.append(",");
                 buffer.append("\"");
+                buffer.append(separator);
             }
             buffer.append("\n");
         } catch (Exception e) {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class ShareUtils {
 
     public static void shareToQq(Activity activity, Tencent tencent, IUiListener listener,
-                                 String title, String summary, String url) {
+                                 String title, String url, String summary) {
         Bundle params = new Bundle();
         params.putString("title", title);// 标题
         params.putString("summary", summary);// 摘要
@@ -28,7 +28,7 @@ public class ShareUtils {
     }
 
     public static void shareToQzone(Activity activity, Tencent tencent, IUiListener listener,
-                                    String title, String summary, String url) {
+                                    String title, String url, String summary) {
         Bundle params = new Bundle();
         params.putString("title", title);// 标题
         params.putString("summary", summary);// 摘要
@@ -44,7 +44,7 @@ public class ShareUtils {
     /**
      * scene picks the share target and takes the SDK's SendMessageToWX.Req scene constants.
      */
-    public static void shareToWeChat(String url, String title, String description, Bitmap image, int scene) {
+    public static void shareToWeChat(String description, String title, String url, Bitmap image, int scene) {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
         WXMediaMessage msg = new WXMediaMessage(webpage);

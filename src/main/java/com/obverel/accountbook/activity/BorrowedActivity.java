@@ -279,6 +279,7 @@ public class BorrowedActivity extends BaseActivity{
 		// 100 is the request code passed in the edit case of onClick.
 		if(requestCode == 100 && resultCode == RESULT_OK){
 			//编辑记录成功 重新载入数据
+			pageIndex = 1;
 			loadData();
 		}
 	}

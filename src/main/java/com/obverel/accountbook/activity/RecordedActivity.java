@@ -86,6 +86,7 @@ public class RecordedActivity extends BaseActivity {
         requestRaw(AppConstants.deleteRecordingUrl, context, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
+                pageNumber = 1;
                 loadRecords();
                 showToast(getResources().getString(R.string.delete_success));
             }
@@ -153,6 +154,7 @@ public class RecordedActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == RESULT_OK) {
+            pageNumber = 1;
             loadRecords();
         }
     }

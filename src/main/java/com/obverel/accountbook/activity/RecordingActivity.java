@@ -280,8 +280,8 @@ public class RecordingActivity extends BaseActivity {
             case R.id.img_add_type:
                 AddTypeDialog dialog = new AddTypeDialog(this, String.valueOf(selectedType));
                 dialog.show();
-                dialog.setOnTypeAddedListener(result -> typeList = new ArrayList<>());
                 dialog.setOnTypeAddedListener(result -> {
+                    typeList = new ArrayList<>();
                     categoryText.setText(result.getName());
                     categoryId = String.valueOf(result.getId());
                 });

@@ -181,6 +181,9 @@ public class SildingFinishLayout extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (viewPagerPosition != 0) {
+            return super.onTouchEvent(event);
+        }
         int actionMasked = event.getAction();
         switch (actionMasked) {
             case MotionEvent.ACTION_DOWN:

@@ -1,0 +1,196 @@
+package com.obverel.accountbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.obverel.accountbook.activity.BorrowedActivity;
+import com.obverel.accountbook.activity.BorrowingActivity;
+import com.obverel.accountbook.activity.LoginActivity;
+import com.obverel.accountbook.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import app.common.PrefsUtils;
+import app.config.AppConstants;
+
+/** Job 13: borrow and lend records. */
+public class BorrowTest extends AppTest {
+    private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
+
+    @Test
+    public void lendRecordsPagedAddedEditedDeletedAndReturned() {
+        MainActivity main = home();
+        BorrowedActivity list = fromMenu(main, 5);
+        waitFor(() -> main.getString(R.string.no_borow_hint).equals(lastToast()));
+
+        list.findViewById(R.id.borrowed_add_btn).performClick();
+        BorrowingActivity form = follow(list, BorrowingActivity.class);
+        assertTrue(screenText(form.getWindow().getDecorView()).startsWith(form.getString(R.string.borrowing)));
+        type(form, R.id.borrowing_name_input, "Ann");
+        form.findViewById(R.id.borrowing_date_layout).performClick();
+        pick(YEAR - 1, 5, 6);
+        form.findViewById(R.id.borrowing_return_note_layout).performClick();
+        pick(YEAR + 1, 2, 3);
+        TextView amount = form.findViewById(R.id.borrowing_amount_input);
+        for (int i = 1; i <= 11; i++) {
+            type(form, R.id.borrowing_amount_input, String.valueOf(i));
+            form.findViewById(R.id.borrowing_submit_btn).performClick();
+            waitFor(() -> amount.length() == 0);
+        }
+        assertEquals(form.getString(R.string.submit_tip), lastToast());
+
+        // Reopened, the list shows a page of 10; the footer loads the 11th record.
+        list = fromMenu(main, 5);
+        ListView rows = list.findViewById(R.id.borrow_listview);
+        waitFor(() -> count(rows) == 10);
+        String date = (YEAR - 1) + "-05-06", back = (YEAR + 1) + "-02-03";
+        assertEquals(date + "\nAnn（借出）\n11.00\n预计还款：" + back + "\n", screenText(row(rows, 0)).replaceAll("归还\n|备注：\n", ""));
+        footer(rows).performClick();
+        waitFor(() -> count(rows) == 11);
+
+        row(rows, 0).performLongClick();
+        list.findViewById(R.id.borrowing_edit_btn).performClick();
+        BorrowingActivity edit = follow(list, BorrowingActivity.class);
+        assertEquals("Ann", text(edit, R.id.borrowing_name_input));
+        type(edit, R.id.borrowing_amount_input, "99.5");
+        edit.findViewById(R.id.borrowing_submit_btn).performClick();
+        waitFor(edit::isFinishing);
+        ShadowActivity editShadow = shadowOf(edit);
+        shadowOf(list).receiveResult(edit.getIntent(), editShadow.getResultCode(), editShadow.getResultIntent());
+        waitFor(() -> count(rows) == 10 && text(row(rows, 0), R.id.amount_text).equals("99.50"));
+
+        row(rows, 0).performLongClick();
+        list.findViewById(R.id.borrowing_delete_btn).performClick();
+        latestDialog().findViewById(R.id.confirmButton).performClick();
+        waitFor(() -> text(row(rows, 0), R.id.amount_text).equals("10.00"));
+        assertEquals(list.getString(R.string.delete_category_success), lastToast());
+
+        row(rows, 0).findViewById(R.id.status_button).performClick();
+        pick(YEAR, 1, 2);
+        assertTrue(screenText(latestDialog().getWindow().getDecorView()).contains(list.getString(R.string.back_date) + YEAR + "-01-02"));
+        latestDialog().findViewById(R.id.cancelButton).performClick();
+        waitFor(() -> row(rows, 0).findViewById(R.id.back_layout).getVisibility() == View.VISIBLE);
+        assertEquals(YEAR + "-01-02", text(row(rows, 0), R.id.backdate_text));
+        assertEquals(View.GONE, row(rows, 0).findViewById(R.id.status_button).getVisibility());
+        assertEquals(10, count(rows));
+    }
+
+    @Test
+    public void borrowFormChecksAndTheTwoLists() {
+        BorrowedActivity loggedOut = fromMenu(open(MainActivity.class), 4);
+        assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+
+        MainActivity main = home();
+        BorrowedActivity list = fromMenu(main, 4);
+        waitFor(() -> main.getString(R.string.no_borow_hint).equals(lastToast()));
+        list.findViewById(R.id.borrowed_add_btn).performClick();
+        BorrowingActivity form = follow(list, BorrowingActivity.class);
+        assertTrue(screenText(form.getWindow().getDecorView()).startsWith(form.getString(R.string.eborrowing)));
+        View submit = form.findViewById(R.id.borrowing_submit_btn);
+        submit.performClick();
+        assertEquals(form.getString(R.string.enter_name_hint), toast());
+        type(form, R.id.borrowing_name_input, "Bob");
+        submit.performClick();
+        assertEquals(form.getString(R.string.enter_amount_hint), toast());
+        type(form, R.id.borrowing_amount_input, "12a");
+        assertEquals("已存在不合法内容，请重新输入   ！", toast());
+        submit.performClick();
+        assertEquals(form.getString(R.string.ammount_error_hint), toast());
+        type(form, R.id.borrowing_amount_input, "12.345");
+        assertEquals("12.34", text(form, R.id.borrowing_amount_input));
+        submit.performClick();
+        waitFor(() -> form.getString(R.string.submit_tip).equals(lastToast()));
+
+        ListView borrowed = fromMenu(main, 4).findViewById(R.id.borrow_listview);
+        waitFor(() -> count(borrowed) == 1);
+        assertEquals("借自：Bob", text(row(borrowed, 0), R.id.name_text));
+        assertEquals("12.34", text(row(borrowed, 0), R.id.amount_text));
+        fromMenu(main, 5);
+        waitFor(() -> main.getString(R.string.no_borow_hint).equals(lastToast()));
+    }
+
+    private MainActivity home() {
+        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), AppConstants.extraAgreementList, "[]");
+        MainActivity main = open(MainActivity.class);
+        registerAndLogin(main, newEmail(), "secret1");
+        return main;
+    }
+
+    /** Taps the home screen's menu item at this grid position. */
+    private BorrowedActivity fromMenu(MainActivity main, int position) {
+        GridView grid = main.findViewById(R.id.grid_menu);
+        grid.getAdapter().getView(position, null, grid).performClick();
+        return follow(main, BorrowedActivity.class);
+    }
+
+    /** Sets each wheel of the date picker now showing, then taps OK. */
+    private static void pick(int... values) {
+        AlertDialog picker = (AlertDialog) latestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collectWheels(picker.getWindow().getDecorView(), wheels);
+        for (int i = 0; i < values.length; i++) {
+            wheels.get(i).setValue(values[i]);
+        }
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void collectWheels(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWheels(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        idle();
+    }
+
+    private static String toast() {
+        idle();
+        return lastToast();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static int count(ListView rows) {
+        return ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static View row(ListView rows, int position) {
+        return ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getView(position, null, rows);
+    }
+
+    private static View footer(ListView rows) {
+        return rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+    }
+}

@@ -1,0 +1,370 @@
+package com.obverel.accountbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.bumptech.glide.request.Request;
+import com.obverel.accountbook.activity.BigImageActivity;
+import com.obverel.accountbook.activity.BindMailActivity;
+import com.obverel.accountbook.activity.MainActivity;
+import com.obverel.accountbook.activity.UserInfoActivity;
+import com.obverel.accountbook.entity.PostImg;
+import com.obverel.accountbook.view.ConfirmDialogView;
+import com.obverel.accountbook.view.UserInfoEditItem;
+import com.obverel.accountbook.view.albums.AlbumActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import app.common.PrefsUtils;
+import app.common.RequestParams;
+import app.config.AppConstants;
+import app.http.ResultCallback;
+
+/** Job 7: the profile, its avatar and the email binding. */
+public class ProfileTest extends AppTest {
+
+    @Test
+    public void profileFromAvatarPopUpIsEditedSavedAndReadBack() {
+        String email = newEmail();
+        MainActivity main = home(email);
+        main.findViewById(R.id.image_user_avatar).performClick();
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_dialog_failure).performClick();
+        UserInfoActivity info = follow(main, UserInfoActivity.class);
+        waitFor(() -> !text(info, R.id.item_nickname).isEmpty());
+        assertEquals("tester", text(info, R.id.item_nickname));
+        assertEquals(email, text(info, R.id.item_email));
+
+        type(info, R.id.item_nickname, "Lin");
+        type(info, R.id.item_name, "Lin Mei");
+        type(info, R.id.item_contact, "13800000000");
+        tap(info, R.id.item_gender);
+        choose(latestDialog(), "女");
+        tap(info, R.id.item_birthday);
+        List<NumberPicker> date = wheels(latestDialog());
+        date.get(0).setValue(1990);
+        date.get(1).setValue(5);
+        date.get(2).setValue(17);
+        ok(latestDialog());
+        tap(info, R.id.item_location);
+        wheels(latestDialog()).get(2).setValue(3);
+        ok(latestDialog());
+        info.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> "保存成功".equals(lastToast()));
+        assertTrue(screenText(main.getWindow().getDecorView()).contains("Lin"));
+
+        UserInfoActivity again = open(UserInfoActivity.class);
+        waitFor(() -> !text(again, R.id.item_nickname).isEmpty());
+        assertEquals("Lin", text(again, R.id.item_nickname));
+        assertEquals("Lin Mei", text(again, R.id.item_name));
+        assertEquals("13800000000", text(again, R.id.item_contact));
+        assertEquals("女", text(again, R.id.item_gender));
+        assertEquals("1990-05-17", text(again, R.id.item_birthday));
+        assertEquals("北京市海淀区", text(again, R.id.item_location));
+    }
+
+    @Test
+    public void avatarIsPickedFromAlbumCroppedUploadedAndShown() throws Exception {
+        MainActivity main = home(newEmail());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = photo(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/photo.jpg"));
+        // The device's media index, which the album queries for its images.
+        MediaIndex.register(photo.getPath());
+        UserInfoActivity info = open(UserInfoActivity.class);
+        waitFor(() -> !text(info, R.id.item_nickname).isEmpty());
+        info.findViewById(R.id.iv_head).performClick();
+        choose(latestDialog(), "从相册选择");
+        AlbumActivity album = follow(info, AlbumActivity.class);
+        GridView grid = album.findViewById(R.id.P);
+        waitFor(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).findViewById(R.id.listitem_album_content).performClick();
+        viewWithText(album.getWindow().getDecorView(), "完成(1/9)").performClick();
+        assertTrue(album.isFinishing());
+
+        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(6709, crop.requestCode);
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(new File(crop.intent.getData().getPath()).toPath(), new File(output.getPath()).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        waitFor(() -> "头像上传成功".equals(lastToast()));
+        String imgurl = loadedUrl(info.findViewById(R.id.iv_head));
+        assertTrue(imgurl, imgurl.startsWith(AppConstants.baseUrl + "uploads/head_"));
+
+        UserInfoActivity again = open(UserInfoActivity.class);
+        waitFor(() -> !text(again, R.id.item_nickname).isEmpty());
+        assertEquals(imgurl, loadedUrl(again.findViewById(R.id.iv_head)));
+    }
+
+    @Test
+    public void avatarIsViewedLarge() throws Exception {
+        MainActivity main = home(newEmail());
+        PostImg[] posted = new PostImg[1];
+        Map<String, String> params = RequestParams.addLoginParams(main, new HashMap<>());
+        params.put(AppConstants.imgTypeParam, AppConstants.headParam);
+        main.uploadFile(AppConstants.uploadImageUrl, RequestParams.addSignedParams(params, main),
+                photo(new File(main.getCacheDir(), "head.jpg")), PostImg.class, new ResultCallback<PostImg>() {
+                    public void onSuccess(PostImg img) { posted[0] = img; }
+                    public void onError(String code) { throw new AssertionError(code); }
+                    public void onFinish() { throw new AssertionError("network"); }
+                });
+        waitFor(() -> posted[0] != null);
+        UserInfoActivity profile = open(UserInfoActivity.class);
+        waitFor(() -> !text(profile, R.id.item_nickname).isEmpty());
+        profile.findViewById(R.id.iv_head).performClick();
+        choose(latestDialog(), "查看大图");
+        BigImageActivity big = follow(profile, BigImageActivity.class);
+        ImageView image = big.findViewById(R.id.iv_Image);
+        assertEquals(posted[0].getImgurl(), loadedUrl(image));
+        image.performClick();
+        assertTrue(big.isFinishing());
+    }
+
+    @Test
+    public void emailIsBoundWithTheMailedCode() {
+        String email = newEmail();
+        home(email);
+        UserInfoActivity profile = open(UserInfoActivity.class);
+        waitFor(() -> !text(profile, R.id.item_nickname).isEmpty());
+        UserInfoEditItem emailItem = profile.findViewById(R.id.item_email);
+        assertEquals("未验证", ((TextView) emailItem.findViewById(R.id.tv_item_state)).getText().toString());
+        tap(profile, R.id.item_email);
+        ShadowActivity.IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
+        BindMailActivity bind = open(BindMailActivity.class, started.intent);
+        bind.findViewById(R.id.bindmail_send_code_btn).performClick();
+        waitFor(() -> bind.getString(R.string.send_code_success).equals(lastToast()));
+        ((EditText) bind.findViewById(R.id.mail_code_editor)).setText(mailedCode(email));
+        bind.findViewById(R.id.bindmail_submit_btn).performClick();
+        waitFor(bind::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        shadowOf(profile).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(bind).getResultIntent());
+        assertEquals("已验证", ((TextView) emailItem.findViewById(R.id.tv_item_state)).getText().toString());
+        tap(profile, R.id.item_email);
+        assertNull(shadowOf(profile).getNextStartedActivityForResult());
+
+        UserInfoActivity again = open(UserInfoActivity.class);
+        waitFor(() -> !text(again, R.id.item_nickname).isEmpty());
+        assertEquals("已验证", ((TextView) again.findViewById(R.id.item_email).findViewById(R.id.tv_item_state)).getText().toString());
+    }
+
+    @Test
+    public void genderIsConvertedBothWays() {
+        assertEquals("1", RequestParams.convertGender("女"));
+        assertEquals("2", RequestParams.convertGender("男"));
+        assertEquals("0", RequestParams.convertGender(""));
+        assertEquals("女", RequestParams.convertGender("1"));
+        assertEquals("男", RequestParams.convertGender("2"));
+        assertEquals("未设置", RequestParams.convertGender("0"));
+    }
+
+    @Test
+    public void profileRefusesEmptyNicknameAndAlbumWithoutStoragePermission() {
+        home(newEmail());
+        UserInfoActivity profile = open(UserInfoActivity.class);
+        waitFor(() -> !text(profile, R.id.item_nickname).isEmpty());
+        type(profile, R.id.item_nickname, "   ");
+        profile.findViewById(R.id.tv_save).performClick();
+        assertEquals("昵称不能为空", lastToast());
+        UserInfoActivity again = open(UserInfoActivity.class);
+        waitFor(() -> !text(again, R.id.item_nickname).isEmpty());
+        assertEquals("tester", text(again, R.id.item_nickname));
+
+        profile.findViewById(R.id.iv_head).performClick();
+        choose(latestDialog(), "从相册选择");
+        assertEquals("存储权限获取失败，请在设置打开相关权限！", lastToast());
+        assertEquals(11100, shadowOf(profile).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void bindMailRefusesBlankAndWrongCode() {
+        String email = newEmail();
+        home(email);
+        BindMailActivity bind = open(BindMailActivity.class, new Intent().putExtra(AppConstants.emailParam, email));
+        bind.findViewById(R.id.bindmail_submit_btn).performClick();
+        assertEquals(bind.getString(R.string.input_mail_code_hint), lastToast());
+        bind.findViewById(R.id.bindmail_send_code_btn).performClick();
+        assertFalse(bind.findViewById(R.id.bindmail_send_code_btn).isEnabled());
+        waitFor(() -> bind.getString(R.string.send_code_success).equals(lastToast()));
+        String code = mailedCode(email);
+        ((EditText) bind.findViewById(R.id.mail_code_editor)).setText(code.equals("000000") ? "111111" : "000000");
+        bind.findViewById(R.id.bindmail_submit_btn).performClick();
+        waitFor(() -> "wrong code".equals(lastToast()));
+        assertFalse(bind.isFinishing());
+    }
+
+    /** The home screen with a new user logged in, once its update check has shown. */
+    private MainActivity home(String email) {
+        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), AppConstants.extraAgreementList, "[]");
+        MainActivity main = open(MainActivity.class);
+        waitFor(() -> latestDialog() instanceof ConfirmDialogView);
+        latestDialog().dismiss();
+        registerAndLogin(main, email, "secret1");
+        idle();
+        return main;
+    }
+
+    private static String text(Activity activity, int item) {
+        return ((UserInfoEditItem) activity.findViewById(item)).getItemEditContent();
+    }
+
+    private static void type(Activity activity, int item, String text) {
+        ((EditText) activity.findViewById(item).findViewById(R.id.et_item_edit)).setText(text);
+    }
+
+    private static void tap(Activity activity, int item) {
+        activity.findViewById(item).findViewById(R.id.rl_container_user_info_edit).performClick();
+        idle();
+    }
+
+    /** Taps the row of a ChooseDialog that shows the name. */
+    private static void choose(Dialog dialog, String name) {
+        idle();
+        ListView list = dialog.findViewById(R.id.lv_content);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.choose_name_text)).getText().toString())) {
+                row.findViewById(R.id.choose_layout).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static List<NumberPicker> wheels(Dialog dialog) {
+        List<NumberPicker> found = new ArrayList<>();
+        collectWheels(dialog.getWindow().getDecorView(), found);
+        return found;
+    }
+
+    private static void collectWheels(View view, List<NumberPicker> found) {
+        if (view instanceof NumberPicker) {
+            found.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWheels(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    private static void ok(Dialog dialog) {
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until Glide has shown an image in the view and gives the address it came from. */
+    private static String loadedUrl(ImageView view) {
+        waitFor(() -> {
+            Request request = (Request) view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+            return request != null && request.isComplete() && request.toString().contains("[model=http");
+        });
+        String request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag).toString();
+        return request.substring(request.indexOf("[model=") + 7, request.indexOf(", transcodeClass"));
+    }
+
+    private static File photo(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        BufferedImage image = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(10, 10, 0xff8800);
+        ImageIO.write(image, "jpg", file);
+        return file;
+    }
+
+    /** Stands in for the device's media store: one image row. */
+    public static class MediaIndex extends ContentProvider {
+        private static String path;
+
+        static void register(String imagePath) {
+            path = imagePath;
+            Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
