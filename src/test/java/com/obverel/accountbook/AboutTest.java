@@ -36,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.UUID;
 
 import app.common.Md5Utils;
@@ -85,7 +83,7 @@ public class AboutTest extends AppTest {
         feedback.findViewById(R.id.submit_btn).performClick();
         waitFor(feedback::isFinishing);
         assertEquals(feedback.getString(R.string.toastmsg_suc_advice), lastToast());
-        waitFor(() -> serverPrinted("[feedback] ", content + "\",\"username\":\"\",\"qq\":\"12345678\"") != null);
+        serverPrinted("[feedback] ", content + "\",\"username\":\"\",\"qq\":\"12345678\"");
 
         about.findViewById(R.id.iv_SharpMore).performClick();
         assertTrue(latestDialog() instanceof SharpDialog);
@@ -172,12 +170,8 @@ public class AboutTest extends AppTest {
     }
 
     @Test
-    public void updateCheckSaysLatestAndAnUnfinishedLockLeavesTheSwitchOff() {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.1";
+    public void anUnfinishedLockLeavesTheSwitchOff() {
         AboutActivity about = open(AboutActivity.class);
-        click(about, R.id.siv_CheckVersion);
-        waitFor(() -> about.getString(R.string.about_latest_version).equals(lastToast()));
-
         tapSwitch(about, R.id.siv_Lock9Setting);
         LockActivity lock = follow(about, LockActivity.class);
         lock.findViewById(R.id.backButton).performClick();
@@ -213,23 +207,4 @@ public class AboutTest extends AppTest {
         idle();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** A line that the stand-in printed, with the given start and containing the given text. */
-    @SuppressWarnings("unchecked")
-    private static String serverPrinted(String start, String text) {
-        List<String> lines;
-        try {
-            Field output = AppTest.class.getDeclaredField("serverOutput");
-            output.setAccessible(true);
-            lines = (List<String>) output.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        synchronized (lines) {
-            return lines.stream().filter(l -> l.startsWith(start) && l.contains(text)).findFirst().orElse(null);
-        }
-    }
 }

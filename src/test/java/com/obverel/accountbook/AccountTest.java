@@ -113,7 +113,7 @@ public class AccountTest extends AppTest {
         fill(form, R.id.phoneEdit, email);
         click(form, R.id.verifyButton);
         waitFor(() -> forget.getString(R.string.get_code_success).equals(lastToast()));
-        fill(form, R.id.codeEdit, code(email), R.id.passwordEdit, "secret9", R.id.confirmEdit, "secret9");
+        fill(form, R.id.codeEdit, mailedCode(email), R.id.passwordEdit, "secret9", R.id.confirmEdit, "secret9");
         click(form, R.id.submitButton);
         waitFor(forget::isFinishing);
         assertEquals(forget.getString(R.string.set_new_password_success), lastToast());
@@ -281,7 +281,7 @@ public class AccountTest extends AppTest {
         fill(form, R.id.phoneEdit, email);
         click(form, R.id.verifyButton);
         waitFor(() -> forget.getString(R.string.get_code_success).equals(lastToast()));
-        fill(form, R.id.codeEdit, "000000".equals(code(email)) ? "111111" : "000000");
+        fill(form, R.id.codeEdit, "000000".equals(mailedCode(email)) ? "111111" : "000000");
         click(form, R.id.submitButton);
         waitFor(() -> "wrong code".equals(lastToast()));
         assertFalse(forget.isFinishing());
@@ -301,17 +301,6 @@ public class AccountTest extends AppTest {
         click(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), id);
     }
 
-    private static String code(String email) {
-        waitFor(() -> {
-            try {
-                return mailedCode(email) != null;
-            } catch (AssertionError e) {
-                return false;
-            }
-        });
-        return mailedCode(email);
-    }
-
     private static void fill(View root, Object... idsAndTexts) {
         for (int i = 0; i < idsAndTexts.length; i += 2) {
             ((EditText) root.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
@@ -323,9 +312,6 @@ public class AccountTest extends AppTest {
         idle();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static String nickname(Activity main) {
         return text(main.getWindow().getDecorView(), R.id.txt_user_nickname);

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -91,18 +95,26 @@ public abstract class AppTest {
         }
     }
 
-    /** The last code that the stand-in printed as mailed to the address. */
-    protected static String mailedCode(String email) {
-        String code = null;
-        synchronized (serverOutput) {
-            for (String line : serverOutput) {
-                if (line.startsWith("[mail] to=" + email + " code=")) {
-                    code = line.substring(line.indexOf(" code=") + 6).trim();
+    /** The last line that the stand-in printed with the given start and text, waiting for one. */
+    protected static String serverPrinted(String start, String text) {
+        String[] found = new String[1];
+        waitFor(() -> {
+            synchronized (serverOutput) {
+                for (String line : serverOutput) {
+                    if (line.startsWith(start) && line.contains(text)) {
+                        found[0] = line;
+                    }
                 }
             }
-        }
-        assertNotNull("no code mailed to " + email, code);
-        return code;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The last code that the stand-in printed as mailed to the address. */
+    protected static String mailedCode(String email) {
+        String start = "[mail] to=" + email + " code=";
+        return serverPrinted(start, "").substring(start.length()).trim();
     }
 
     @Before
@@ -171,6 +183,42 @@ public abstract class AppTest {
     protected static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        idle();
+    }
+
+    /** Turns the wheels of the picker on show to the values, in order, and presses OK. */
+    protected static void pick(int... values) {
+        idle();
+        AlertDialog picker = (AlertDialog) latestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collectWheels(picker.getWindow().getDecorView(), wheels);
+        for (int i = 0; i < values.length; i++) {
+            wheels.get(i).setValue(values[i]);
+        }
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void collectWheels(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWheels(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
     }
 
     protected static Dialog latestDialog() {

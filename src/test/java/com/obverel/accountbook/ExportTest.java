@@ -3,7 +3,6 @@ package com.obverel.accountbook;
 import static com.obverel.accountbook.StatisticsTest.YEAR;
 import static com.obverel.accountbook.StatisticsTest.addRecord;
 import static com.obverel.accountbook.StatisticsTest.categories;
-import static com.obverel.accountbook.StatisticsTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -150,9 +149,6 @@ public class ExportTest extends AppTest {
         };
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Presses export and returns the one new file in the folder, after the success dialog shows. */
     private File exportTo(ExportActivity export, File folder) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -24,7 +23,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.Request;
@@ -48,9 +46,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -70,36 +66,31 @@ public class ProfileTest extends AppTest {
         main.findViewById(R.id.image_user_avatar).performClick();
         shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_dialog_failure).performClick();
         UserInfoActivity info = follow(main, UserInfoActivity.class);
-        waitFor(() -> !text(info, R.id.item_nickname).isEmpty());
-        assertEquals("tester", text(info, R.id.item_nickname));
-        assertEquals(email, text(info, R.id.item_email));
+        waitFor(() -> !itemText(info, R.id.item_nickname).isEmpty());
+        assertEquals("tester", itemText(info, R.id.item_nickname));
+        assertEquals(email, itemText(info, R.id.item_email));
 
-        type(info, R.id.item_nickname, "Lin");
-        type(info, R.id.item_name, "Lin Mei");
-        type(info, R.id.item_contact, "13800000000");
+        typeItem(info, R.id.item_nickname, "Lin");
+        typeItem(info, R.id.item_name, "Lin Mei");
+        typeItem(info, R.id.item_contact, "13800000000");
         tap(info, R.id.item_gender);
         choose(latestDialog(), "女");
         tap(info, R.id.item_birthday);
-        List<NumberPicker> date = wheels(latestDialog());
-        date.get(0).setValue(1990);
-        date.get(1).setValue(5);
-        date.get(2).setValue(17);
-        ok(latestDialog());
+        pick(1990, 5, 17);
         tap(info, R.id.item_location);
-        wheels(latestDialog()).get(2).setValue(3);
-        ok(latestDialog());
+        pick(0, 0, 3);
         info.findViewById(R.id.tv_save).performClick();
         waitFor(() -> "保存成功".equals(lastToast()));
         assertTrue(screenText(main.getWindow().getDecorView()).contains("Lin"));
 
         UserInfoActivity again = open(UserInfoActivity.class);
-        waitFor(() -> !text(again, R.id.item_nickname).isEmpty());
-        assertEquals("Lin", text(again, R.id.item_nickname));
-        assertEquals("Lin Mei", text(again, R.id.item_name));
-        assertEquals("13800000000", text(again, R.id.item_contact));
-        assertEquals("女", text(again, R.id.item_gender));
-        assertEquals("1990-05-17", text(again, R.id.item_birthday));
-        assertEquals("北京市海淀区", text(again, R.id.item_location));
+        waitFor(() -> !itemText(again, R.id.item_nickname).isEmpty());
+        assertEquals("Lin", itemText(again, R.id.item_nickname));
+        assertEquals("Lin Mei", itemText(again, R.id.item_name));
+        assertEquals("13800000000", itemText(again, R.id.item_contact));
+        assertEquals("女", itemText(again, R.id.item_gender));
+        assertEquals("1990-05-17", itemText(again, R.id.item_birthday));
+        assertEquals("北京市海淀区", itemText(again, R.id.item_location));
     }
 
     @Test
@@ -112,7 +103,7 @@ public class ProfileTest extends AppTest {
         // The device's media index, which the album queries for its images.
         MediaIndex.register(photo.getPath());
         UserInfoActivity info = open(UserInfoActivity.class);
-        waitFor(() -> !text(info, R.id.item_nickname).isEmpty());
+        waitFor(() -> !itemText(info, R.id.item_nickname).isEmpty());
         info.findViewById(R.id.iv_head).performClick();
         choose(latestDialog(), "从相册选择");
         AlbumActivity album = follow(info, AlbumActivity.class);
@@ -133,7 +124,7 @@ public class ProfileTest extends AppTest {
         assertTrue(imgurl, imgurl.startsWith(AppConstants.baseUrl + "uploads/head_"));
 
         UserInfoActivity again = open(UserInfoActivity.class);
-        waitFor(() -> !text(again, R.id.item_nickname).isEmpty());
+        waitFor(() -> !itemText(again, R.id.item_nickname).isEmpty());
         assertEquals(imgurl, loadedUrl(again.findViewById(R.id.iv_head)));
     }
 
@@ -151,7 +142,7 @@ public class ProfileTest extends AppTest {
                 });
         waitFor(() -> posted[0] != null);
         UserInfoActivity profile = open(UserInfoActivity.class);
-        waitFor(() -> !text(profile, R.id.item_nickname).isEmpty());
+        waitFor(() -> !itemText(profile, R.id.item_nickname).isEmpty());
         profile.findViewById(R.id.iv_head).performClick();
         choose(latestDialog(), "查看大图");
         BigImageActivity big = follow(profile, BigImageActivity.class);
@@ -166,7 +157,7 @@ public class ProfileTest extends AppTest {
         String email = newEmail();
         home(email);
         UserInfoActivity profile = open(UserInfoActivity.class);
-        waitFor(() -> !text(profile, R.id.item_nickname).isEmpty());
+        waitFor(() -> !itemText(profile, R.id.item_nickname).isEmpty());
         UserInfoEditItem emailItem = profile.findViewById(R.id.item_email);
         assertEquals("未验证", ((TextView) emailItem.findViewById(R.id.tv_item_state)).getText().toString());
         tap(profile, R.id.item_email);
@@ -184,7 +175,7 @@ public class ProfileTest extends AppTest {
         assertNull(shadowOf(profile).getNextStartedActivityForResult());
 
         UserInfoActivity again = open(UserInfoActivity.class);
-        waitFor(() -> !text(again, R.id.item_nickname).isEmpty());
+        waitFor(() -> !itemText(again, R.id.item_nickname).isEmpty());
         assertEquals("已验证", ((TextView) again.findViewById(R.id.item_email).findViewById(R.id.tv_item_state)).getText().toString());
     }
 
@@ -202,13 +193,13 @@ public class ProfileTest extends AppTest {
     public void profileRefusesEmptyNicknameAndAlbumWithoutStoragePermission() {
         home(newEmail());
         UserInfoActivity profile = open(UserInfoActivity.class);
-        waitFor(() -> !text(profile, R.id.item_nickname).isEmpty());
-        type(profile, R.id.item_nickname, "   ");
+        waitFor(() -> !itemText(profile, R.id.item_nickname).isEmpty());
+        typeItem(profile, R.id.item_nickname, "   ");
         profile.findViewById(R.id.tv_save).performClick();
         assertEquals("昵称不能为空", lastToast());
         UserInfoActivity again = open(UserInfoActivity.class);
-        waitFor(() -> !text(again, R.id.item_nickname).isEmpty());
-        assertEquals("tester", text(again, R.id.item_nickname));
+        waitFor(() -> !itemText(again, R.id.item_nickname).isEmpty());
+        assertEquals("tester", itemText(again, R.id.item_nickname));
 
         profile.findViewById(R.id.iv_head).performClick();
         choose(latestDialog(), "从相册选择");
@@ -244,11 +235,11 @@ public class ProfileTest extends AppTest {
         return main;
     }
 
-    private static String text(Activity activity, int item) {
+    private static String itemText(Activity activity, int item) {
         return ((UserInfoEditItem) activity.findViewById(item)).getItemEditContent();
     }
 
-    private static void type(Activity activity, int item, String text) {
+    private static void typeItem(Activity activity, int item, String text) {
         ((EditText) activity.findViewById(item).findViewById(R.id.et_item_edit)).setText(text);
     }
 
@@ -272,26 +263,8 @@ public class ProfileTest extends AppTest {
         throw new AssertionError("no row " + name);
     }
 
-    private static List<NumberPicker> wheels(Dialog dialog) {
-        List<NumberPicker> found = new ArrayList<>();
-        collectWheels(dialog.getWindow().getDecorView(), found);
-        return found;
-    }
 
-    private static void collectWheels(View view, List<NumberPicker> found) {
-        if (view instanceof NumberPicker) {
-            found.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectWheels(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
 
-    private static void ok(Dialog dialog) {
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
 
     private static View viewWithText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {

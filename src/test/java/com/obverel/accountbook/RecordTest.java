@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +14,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -58,7 +55,7 @@ public class RecordTest extends AppTest {
 
         tag(rec, "交通").performClick();
         rec.findViewById(R.id.layout_date).performClick();
-        pickDate(2024, 3, 5);
+        pick(2024, 3, 5);
         assertEquals("2024-03-05", text(rec, R.id.tv_date));
         submit(rec, "12.345", R.string.recording_success);
 
@@ -260,31 +257,7 @@ public class RecordTest extends AppTest {
         throw new AssertionError("no " + cls.getSimpleName() + " shown");
     }
 
-    /** Turns the date picker's wheels to the date and confirms it. */
-    private static void pickDate(int year, int month, int day) {
-        AlertDialog picker = shown(AlertDialog.class);
-        List<NumberPicker> wheels = new ArrayList<>();
-        collectWheels(picker.getWindow().getDecorView(), wheels);
-        wheels.get(0).setValue(year);
-        wheels.get(1).setValue(month);
-        wheels.get(2).setValue(day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
 
-    private static void collectWheels(View view, List<NumberPicker> wheels) {
-        if (view instanceof NumberPicker) {
-            wheels.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectWheels(((ViewGroup) view).getChildAt(i), wheels);
-            }
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** What the stand-in now holds for the logged-in user: date, type, category, amount. */
     private static String records(BaseActivity activity) {

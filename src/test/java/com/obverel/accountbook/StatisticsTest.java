@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -24,9 +21,7 @@ import com.obverel.accountbook.view.ShowListDialog;
 import org.junit.Test;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import app.common.RequestParams;
@@ -102,40 +97,13 @@ public class StatisticsTest extends AppTest {
         assertEquals("abc", StringUtils.formatMoneyString("abc"));
     }
 
-    private static String text(BaseActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Opens the screen's month picker, turns its wheels and presses OK. */
     static void pickMonth(BaseActivity activity, int year, int month) {
         activity.findViewById(R.id.top_btn_operation).performClick();
-        pick(year, month, 0);
+        pick(year, month);
     }
 
-    /** Turns the wheels of the picker on show (a day of 0 leaves the day wheel) and presses OK. */
-    static void pick(int year, int month, int day) {
-        idle();
-        AlertDialog picker = (AlertDialog) latestDialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        wheels(picker.getWindow().getDecorView(), wheels);
-        wheels.get(0).setValue(year);
-        wheels.get(1).setValue(month);
-        if (day > 0) {
-            wheels.get(2).setValue(day);
-        }
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static void wheels(View view, List<NumberPicker> found) {
-        if (view instanceof NumberPicker) {
-            found.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                wheels(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
 
     /** The user's categories of a type, name to id, as RecordingActivity loads them. */
     static Map<String, String> categories(BaseActivity activity, String type) {

@@ -6,9 +6,6 @@ import android.view.View;
 
 import com.tencent.tauth.Tencent;
 import com.obverel.accountbook.R;
-import com.obverel.accountbook.entity.VersionInfo;
-import com.obverel.accountbook.view.ConfirmDialogView;
-import com.obverel.accountbook.view.DownloadFileDialog;
 import com.obverel.accountbook.view.SettingItemView;
 import com.obverel.accountbook.view.SharpDialog;
 import com.obverel.accountbook.view.SlipButton;
@@ -16,12 +13,7 @@ import com.obverel.accountbook.view.SlipButton;
 import app.common.PrefsUtils;
 import app.common.RequestParams;
 import app.config.AppConstants;
-import app.config.PermissionConfig;
-import app.http.ResultCallback;
-import permission.PermissionUtils;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 关于: 版本, 检查更新, 客服QQ, 使用说明, 常见问题, 意见反馈, 手势锁和指纹锁开关, 分享
@@ -45,7 +37,7 @@ public class AboutActivity extends BaseActivity {
         checkVersionItem.setItemOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkVersion();
+                MainActivity.checkVersion(AboutActivity.this);
             }
         });
 
@@ -137,67 +129,5 @@ public class AboutActivity extends BaseActivity {
         String lockValue = PrefsUtils.getString2(this, AppConstants.ukeyKey);
         lock9Item.setSlbSwitchState(lockValue.length() > 16);
         fingerItem.setSlbSwitchState(!lockValue.isEmpty() && lockValue.length() <= 16);
-    }
-
-    private void checkVersion() {
-        Map<String, String> params = new HashMap<>();
-        params = RequestParams.addSignedParams(params, this);
-        requestJson(AppConstants.getUpdateInfoUrl, params, true, VersionInfo.class, new ResultCallback<VersionInfo>() {
-            @Override
-            public void onFinish() {
-                showToast(getString(R.string.about_check_failed));
-            }
-
-            @Override
-            public void onSuccess(final VersionInfo versionInfo) {
-                if (versionInfo.getVersion().isEmpty()) {
-                    showToast(getString(R.string.about_latest_version));
-                    return;
-                }
-
-                String leftButton = getString(R.string.update_version_now);
-                String rightButton;
-                if (versionInfo.getAppurl().isEmpty()) {
-                    rightButton = getString(R.string.know_that);
-                    leftButton = null;
-                } else {
-                    rightButton = getString(R.string.next_time_update);
-                }
-
-                final ConfirmDialogView confirmDialog = new ConfirmDialogView(AboutActivity.this);
-                confirmDialog.setTitleText("V" + versionInfo.getVersion());
-                confirmDialog.setMessageTexts(versionInfo.getUdescription(), leftButton, rightButton);
-                confirmDialog.setConfirmListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (PermissionUtils.checkPermissions(AboutActivity.this, PermissionConfig.storagePermissions)) {
-                            confirmDialog.dismiss();
-                            if (versionInfo.getAppurl().isEmpty()) {
-                                return;
-                            }
-                            String fileName = "accountbook" + "_" + versionInfo.getVersion() + ".apk";
-                            DownloadFileDialog downloadFileDialog = new DownloadFileDialog(AboutActivity.this);
-                            downloadFileDialog.downloadApk(versionInfo.getAppurl(), fileName);
-                            downloadFileDialog.show();
-                        } else {
-                            showToast("存储权限获取失败，请在设置打开相关权限！");
-                            PermissionUtils.requestPermissions(AboutActivity.this, "权限获取失败，请在设置打开相关权限", 11100, PermissionConfig.storagePermissions);
-                        }
-                    }
-                });
-                confirmDialog.setCancelListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        confirmDialog.dismiss();
-                    }
-                });
-                confirmDialog.show();
-            }
-
-            @Override
-            public void onError(String errorCode) {
-
-            }
-        });
     }
 }

@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity {
             NumberModel numberModel = (NumberModel) event;
             numberModel.getValue();
             BaseApplication.country = getResources().getConfiguration().locale.getCountry();
-            checkVersion();
+            checkVersion(this);
             Tencent.setIsPermissionGranted(true, Build.MODEL);
             UMConfigure.init(this, AppConstants.umengAppKey, null, UMConfigure.DEVICE_TYPE_PHONE, "");
             UMConfigure.setLogEnabled(Logger.enabled);
@@ -397,10 +397,10 @@ public class MainActivity extends BaseActivity {
     /**
      * <p>Method <code>checkVersion</code>, 检查更新</p>
      */
-    private void checkVersion() {
+    static void checkVersion(final BaseActivity activity) {
         Map<String, String> params = new HashMap<>();
-        params = RequestParams.addSignedParams(params, this);
-        requestJson(AppConstants.getUpdateInfoUrl, params, false, VersionInfo.class, new ResultCallback<VersionInfo>() {
+        params = RequestParams.addSignedParams(params, activity);
+        activity.requestJson(AppConstants.getUpdateInfoUrl, params, false, VersionInfo.class, new ResultCallback<VersionInfo>() {
             @Override
             public void onFinish() {
 
@@ -411,12 +411,12 @@ public class MainActivity extends BaseActivity {
                 // Share and promotion values are saved before the version test, so they update
                 // even when no new version is offered.
                 if (!versionInfo.getSharpUrl().isEmpty()) {
-                    PrefsUtils.putValue(MainActivity.this, AppConstants.appShareUrl, versionInfo.getSharpUrl());
+                    PrefsUtils.putValue(activity, AppConstants.appShareUrl, versionInfo.getSharpUrl());
                 }
 
                 if (!versionInfo.getPromotionName().isEmpty()) {
-                    PrefsUtils.putValue(MainActivity.this, AppConstants.appShareName, versionInfo.getPromotionName());
-                    PrefsUtils.putValue(MainActivity.this, AppConstants.customerQqKey, versionInfo.getPromotionurl());
+                    PrefsUtils.putValue(activity, AppConstants.appShareName, versionInfo.getPromotionName());
+                    PrefsUtils.putValue(activity, AppConstants.customerQqKey, versionInfo.getPromotionurl());
                 }
 
                 // An empty version means no update, so no dialog is shown.
@@ -424,18 +424,18 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
 
-                String leftButton = getString(R.string.update_version_now);
+                String leftButton = activity.getString(R.string.update_version_now);
                 String rightButton;
                 // Without a download URL, the dialog has only the right button ("know that"). With
                 // one, left is "update now" and right is "next time".
                 if (versionInfo.getAppurl().isEmpty()) {
-                    rightButton = getString(R.string.know_that);
+                    rightButton = activity.getString(R.string.know_that);
                     leftButton = null;
                 } else {
-                    rightButton = getString(R.string.next_time_update);
+                    rightButton = activity.getString(R.string.next_time_update);
                 }
 
-                final ConfirmDialogView confirmDialog = new ConfirmDialogView(MainActivity.this);
+                final ConfirmDialogView confirmDialog = new ConfirmDialogView(activity);
                 confirmDialog.setTitleText("V" + versionInfo.getVersion());
                 confirmDialog.setMessageTexts(versionInfo.getUdescription(), leftButton, rightButton);
 
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity {
                         // Confirm needs storage permission. Without it, a toast is shown and
                         // permission is requested with code 11100. The dialog stays open, so the
                         // user can tap again.
-                        if (PermissionUtils.checkPermissions(MainActivity.this, PermissionConfig.storagePermissions)) {
+                        if (PermissionUtils.checkPermissions(activity, PermissionConfig.storagePermissions)) {
                             confirmDialog.dismiss();
                             if (versionInfo.getAppurl().isEmpty()) {
                                 return;
@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity {
                             try {
                                 // For example, version "2.1" gives "accountbook_2.1.apk".
                                 String fileName = "accountbook" + "_" + versionInfo.getVersion() + ".apk";
-                                DownloadFileDialog downloadFileDialog = new DownloadFileDialog(MainActivity.this);
+                                DownloadFileDialog downloadFileDialog = new DownloadFileDialog(activity);
                                 downloadFileDialog.downloadApk(versionInfo.getAppurl(), fileName);
                                 downloadFileDialog.show();
                             } catch (Exception ex) {
@@ -461,8 +461,8 @@ public class MainActivity extends BaseActivity {
                             }
                         } else {
                             String noPermission = "存储权限获取失败，请在设置打开相关权限！";
-                            showToast(noPermission);
-                            PermissionUtils.requestPermissions(MainActivity.this, "权限获取失败，请在设置打开相关权限", 11100, PermissionConfig.storagePermissions);
+                            activity.showToast(noPermission);
+                            PermissionUtils.requestPermissions(activity, "权限获取失败，请在设置打开相关权限", 11100, PermissionConfig.storagePermissions);
                         }
                     }
                 });
