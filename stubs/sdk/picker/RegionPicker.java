@@ -7,8 +7,6 @@ package picker;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.Gravity;
-import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import java.util.Arrays;
@@ -102,17 +100,8 @@ public class RegionPicker {
             }
         });
 
-        LinearLayout wheels = new LinearLayout(activity);
-        wheels.setOrientation(LinearLayout.HORIZONTAL);
-        wheels.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,
-                LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
-        wheels.addView(province, params);
-        wheels.addView(city, params);
-        wheels.addView(district, params);
-
         new AlertDialog.Builder(activity)
-                .setView(wheels)
+                .setView(DatePicker.row(activity, province, city, district))
                 .setCancelable(cancelable)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
