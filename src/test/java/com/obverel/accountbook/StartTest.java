@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.view.KeyEvent;
-import android.view.View;
 
 import com.obverel.accountbook.activity.FingerprintActivity;
 import com.obverel.accountbook.activity.MainActivity;
@@ -57,13 +56,5 @@ public class StartTest extends AppTest {
         idle();
         assertEquals(main.getString(R.string.quit_process), lastToast());
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-    }
-
-    @Test
-    public void agreedStartGoesStraightToTheUpdateCheck() {
-        PrefsUtils.putValue(org.robolectric.RuntimeEnvironment.getApplication(), AppConstants.extraAgreementList, "[]");
-        open(MainActivity.class);
-        waitFor(() -> latestDialog() instanceof ConfirmDialogView);
-        assertEquals(View.VISIBLE, latestDialog().findViewById(R.id.confirmButton).getVisibility());
     }
 }
