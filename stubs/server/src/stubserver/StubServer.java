@@ -4,10 +4,8 @@
  * from what it keeps in memory while it runs, and serves the files of its data folder.
  *
  * Start: java stubs/server/src/stubserver/StubServer.java (from the project root). The port is the
- * system property stubserver.port, else the environment variable STUBSERVER_PORT, else 8443; the
- * folder holding keystore.p12 and data/ is the system property stubserver.dir, else stubs/server.
- * Tests: StubServer.start(port), stop(), lastCodeSentTo(email) (it cannot send mail, so it prints
- * each code and keeps the last one per address).
+ * system property stubserver.port, else 8443; keystore.p12 and data/ are read from stubs/server.
+ * It cannot send mail, so it prints each code it mails: "[mail] to=<address> code=<code>".
  *
  * Reply: HTTP 200, {"code","msg", payload}. Codes: "0" success, "10" no data / empty page / not
  * found, "20" bad signature or parameter, "30" not logged in (user id and token do not match),
@@ -115,8 +113,6 @@ public class StubServer {
         }
     }
 
-    private final HttpsServer server;
-    private final ExecutorService executor;
     private final String base;
     private final Path data;
     private final Properties update, categories;
@@ -131,19 +127,16 @@ public class StubServer {
     private final Map<String, List<Article>> messages = new HashMap<>();
     private final List<Map<String, Object>> feedback = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
-    private final Map<String, String> resetCodes = new HashMap<>(), bindCodes = new HashMap<>(),
-            mailbox = new HashMap<>();
+    private final Map<String, String> resetCodes = new HashMap<>(), bindCodes = new HashMap<>();
 
     public static void main(String[] args) {
-        String env = System.getenv("STUBSERVER_PORT");
-        int port = Integer.getInteger("stubserver.port", env == null || env.isEmpty() ? 8443 : Integer.parseInt(env));
-        System.out.println("Server stand-in listening at " + start(port).base);
+        System.out.println("Server stand-in listening at " + start(Integer.getInteger("stubserver.port", 8443)).base);
     }
 
     /** Starts the server on localhost; port 0 takes a free port. */
     public static StubServer start(int port) {
         try {
-            return new StubServer(port, Path.of(System.getProperty("stubserver.dir", "stubs/server")));
+            return new StubServer(port, Path.of("stubs/server"));
         } catch (Exception e) {
             throw new IllegalStateException("server stand-in cannot start", e);
         }
@@ -158,7 +151,7 @@ public class StubServer {
         keys.init(keyStore, STORE_PASSWORD.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         base = "https://localhost:" + server.getAddress().getPort() + "/";
         data = dir.resolve("data");
@@ -170,7 +163,7 @@ public class StubServer {
             help.get(i).id = String.valueOf(i + 1);
             help.get(i).read = true;
         }
-        executor = Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
             return t;
@@ -178,16 +171,6 @@ public class StubServer {
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
-    /** The last code "mailed" to this address, or null. */
-    public synchronized String lastCodeSentTo(String email) {
-        return mailbox.get(email.trim().toLowerCase());
     }
 
     // ---- data files
@@ -532,7 +515,6 @@ public class StubServer {
 
     private String mail(String email) {
         String code = String.format("%06d", random.nextInt(1_000_000));
-        mailbox.put(email, code);
         System.out.println("[mail] to=" + email + " code=" + code);
         return code;
     }

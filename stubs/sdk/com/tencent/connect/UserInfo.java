@@ -14,18 +14,13 @@ import org.json.JSONObject;
 
 public class UserInfo {
 
-    private final QQToken token;
-
     public UserInfo(Context context, QQToken token) {
-        this.token = token;
     }
 
     public void getUserInfo(IUiListener listener) {
         JSONObject reply = Tencent.userInfoReply();
         if (reply == null) {
-            listener.onError(new UiError(Tencent.ERROR_UNAVAILABLE, "QQ 不可用", null));
-        } else if (token == null || !token.isSessionValid()) {
-            listener.onError(new UiError(Tencent.ERROR_NO_SESSION, "QQ 未登录", null));
+            listener.onError(new UiError("QQ 不可用"));
         } else {
             listener.onComplete(reply);
         }

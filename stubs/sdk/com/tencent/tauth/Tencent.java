@@ -15,24 +15,15 @@ import org.json.JSONObject;
 
 public class Tencent {
 
-    public static final int ERROR_UNAVAILABLE = -6;
-    public static final int ERROR_NO_SESSION = -7;
-
     private static Tencent instance;
     private static JSONObject authorisationReply;
     private static JSONObject userInfoReply;
 
-    private final String appId;
-    private QQToken token;
-
-    private Tencent(String appId) {
-        this.appId = appId;
-        this.token = new QQToken(appId);
-    }
+    private QQToken token = new QQToken();
 
     public static synchronized Tencent createInstance(String appId, Context context, String authorities) {
-        if (instance == null || !instance.appId.equals(appId)) {
-            instance = new Tencent(appId);
+        if (instance == null) {
+            instance = new Tencent();
         }
         return instance;
     }
@@ -90,7 +81,7 @@ public class Tencent {
     }
 
     public void logout(Context context) {
-        token = new QQToken(appId);
+        token = new QQToken();
     }
 
     public void login(Activity activity, String scope, IUiListener listener) {
@@ -111,6 +102,6 @@ public class Tencent {
     }
 
     private static UiError unavailable() {
-        return new UiError(ERROR_UNAVAILABLE, "QQ 不可用", null);
+        return new UiError("QQ 不可用");
     }
 }

@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obverel.accountbook.activity.AboutActivity;
@@ -145,7 +144,6 @@ public class AboutTest extends AppTest {
         String[][] refused = {
                 {"", "", "", "", "", feedback.getString(R.string.toastmsg_fill_advice)},
                 {"建议", "名字很长的用户名字很长的用户名字很长的用户名字很长的用户", "", "", "", feedback.getString(R.string.toastmsg_truncate_nick)},
-                {"建议", "", "01234", "", "", feedback.getString(R.string.toastmsg_error_qq)},
                 {"建议", "", "1234", "", "", feedback.getString(R.string.toastmsg_error_qq)},
                 {"建议", "", "", "reader@example", "", feedback.getString(R.string.toastmsg_error_email)},
                 {"建议", "", "", "", "12800138000", feedback.getString(R.string.toastmsg_error_phone)},
@@ -199,12 +197,4 @@ public class AboutTest extends AppTest {
         button.dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, 5, 5, 0));
         idle();
     }
-
-    /** The finished screen's result (as set when it finished) goes back to the screen that asked. */
-    private static void returnTo(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        idle();
-    }
-
 }

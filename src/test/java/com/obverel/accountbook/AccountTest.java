@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obverel.accountbook.activity.ForgetPassWordActivity;
 import com.obverel.accountbook.activity.LoginActivity;
@@ -21,6 +21,7 @@ import com.tencent.tauth.Tencent;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import app.common.PrefsUtils;
 import app.common.RequestParams;
@@ -137,7 +138,7 @@ public class AccountTest extends AppTest {
         assertFalse(RequestParams.isLoggedIn());
         assertEquals(main.getString(R.string.not_login_text), nickname(main));
 
-        shadowOf(main).receiveResult(change.getIntent(), shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        returnTo(main, change);
         follow(main, LoginActivity.class);
         View login = latestDialog().getWindow().getDecorView();
         fill(login, R.id.et_account, email, R.id.et_password, "secret2");
@@ -208,7 +209,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void autoLoginWithAStaleTokenOrNoTokenStaysLoggedOut() {
-        Activity app = open(LoginActivity.class);
+        Context app = RuntimeEnvironment.getApplication();
         PrefsUtils.putValue(app, AppConstants.autoLoginKey, true);
         PrefsUtils.putValue(app, AppConstants.uidKey, newEmail());
         PrefsUtils.putValue(app, AppConstants.uTokenKey, "stale");
@@ -311,7 +312,6 @@ public class AccountTest extends AppTest {
         root.findViewById(id).performClick();
         idle();
     }
-
 
     private static String nickname(Activity main) {
         return text(main.getWindow().getDecorView(), R.id.txt_user_nickname);

@@ -1,24 +1,39 @@
 package com.obverel.accountbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obverel.accountbook.activity.BaseActivity;
+import com.obverel.accountbook.activity.MainActivity;
+import com.obverel.accountbook.entity.ChooesList;
 import com.obverel.accountbook.entity.LoginInfo;
+import com.obverel.accountbook.entity.RecordType;
+import com.obverel.accountbook.view.ConfirmDialogView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -27,6 +42,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +63,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.common.Md5Utils;
+import app.common.PrefsUtils;
 import app.common.RequestParams;
 import app.config.AppConstants;
 import app.http.ResultCallback;
@@ -61,6 +78,8 @@ public abstract class AppTest {
     private static final List<String> serverOutput = Collections.synchronizedList(new ArrayList<>());
     private static Process server;
     private final List<ActivityController<?>> screens = new ArrayList<>();
+    /** The user that home() logged in. */
+    protected LoginInfo login;
 
     /** The stand-in runs in a JVM of its own, as the README starts it; its output is kept. */
     @BeforeClass
@@ -252,30 +271,119 @@ public abstract class AppTest {
 
     /** Registers a new account and logs it in through the app's own requests, as LoginDialog does. */
     protected static LoginInfo registerAndLogin(BaseActivity activity, String email, String password) {
-        Map<String, String> register = new HashMap<>();
-        register.put(AppConstants.emailParam, email);
-        register.put(AppConstants.passwordParam, Md5Utils.md5Hex(password, "utf-8"));
-        register.put(AppConstants.nickNameParam, "tester");
-        final Object[] done = new Object[1];
-        activity.requestRaw(AppConstants.registerUrl, RequestParams.addSignedParams(register, activity), new ResultCallback() {
-            public void onSuccess(Object o) { done[0] = "ok"; }
-            public void onError(String code) { done[0] = code; }
-            public void onFinish() { done[0] = "network"; }
+        Map<String, String> account = new HashMap<>();
+        account.put(AppConstants.emailParam, email);
+        account.put(AppConstants.passwordParam, Md5Utils.md5Hex(password, "utf-8"));
+        account.put(AppConstants.nickNameParam, "tester");
+        assertNotNull(ask(activity, AppConstants.registerUrl, new HashMap<>(account), Object.class));
+        account.remove(AppConstants.nickNameParam);
+        LoginInfo info = ask(activity, AppConstants.loginUrl, account, LoginInfo.class);
+        assertNotNull(info);
+        EventBus.getDefault().post(new LoginModel(info, true));
+        return info;
+    }
+
+    /** Sends a signed request as the screens do; the reply as cls, or null when its code is not "0". */
+    protected static <T> T ask(BaseActivity activity, String url, Map<String, String> params, Class<T> cls) {
+        Object[] reply = new Object[2];
+        activity.requestJson(url, RequestParams.addSignedParams(params, activity), false, cls, new ResultCallback<T>() {
+            public void onSuccess(T result) { reply[0] = result; reply[1] = "0"; }
+            public void onError(String code) { reply[1] = code; }
+            public void onFinish() { reply[1] = "no reply"; }
         });
-        waitFor(() -> done[0] != null);
-        assertEquals("ok", done[0]);
-        Map<String, String> login = new HashMap<>();
-        login.put(AppConstants.emailParam, email);
-        login.put(AppConstants.passwordParam, Md5Utils.md5Hex(password, "utf-8"));
-        final LoginInfo[] info = new LoginInfo[1];
-        activity.requestJson(AppConstants.loginUrl, RequestParams.addSignedParams(login, activity), false, LoginInfo.class,
-                new ResultCallback<LoginInfo>() {
-                    public void onSuccess(LoginInfo result) { info[0] = result; }
-                    public void onError(String code) { throw new AssertionError(code); }
-                    public void onFinish() { throw new AssertionError("network"); }
-                });
-        waitFor(() -> info[0] != null);
-        EventBus.getDefault().post(new LoginModel(info[0], true));
-        return info[0];
+        waitFor(() -> reply[1] != null);
+        assertNotEquals("no reply", reply[1]);
+        return cls.cast(reply[0]);
+    }
+
+    /** The home screen, the agreement given and the update offer closed, with a new user logged in. */
+    protected MainActivity home(String email) {
+        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), AppConstants.extraAgreementList, "[]");
+        MainActivity main = open(MainActivity.class);
+        waitFor(() -> latestDialog() instanceof ConfirmDialogView);
+        latestDialog().dismiss();
+        login = registerAndLogin(main, email, "secret1");
+        idle();
+        return main;
+    }
+
+    /** Taps the home screen's menu item at this grid position and opens the screen it starts. */
+    protected <T extends Activity> T menu(MainActivity main, int position, Class<T> cls) {
+        GridView grid = main.findViewById(R.id.grid_menu);
+        grid.getAdapter().getView(position, null, grid).performClick();
+        return follow(main, cls);
+    }
+
+    /** The finished screen's result goes back to the screen that asked for it. */
+    protected static void returnTo(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** The child of the group whose texts include the given one. */
+    protected static View row(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (screenText(group.getChildAt(i)).contains(text)) {
+                return group.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not shown in " + screenText(group));
+    }
+
+    /** The list's own items, without its header and footer. */
+    protected static ListAdapter items(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    protected static View footer(ListView list) {
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    /** The user's categories of a type, name to id, as RecordingActivity loads them. */
+    protected static Map<String, String> categories(BaseActivity activity, String type) {
+        Map<String, String> params = RequestParams.addLoginParams(activity, new HashMap<>());
+        params.put(AppConstants.typeParam, type);
+        params.put(AppConstants.pageIndexParam, "1");
+        params.put(AppConstants.pageSizeParam, AppConstants.pageSizeDefault);
+        Map<String, String> ids = new HashMap<>();
+        for (ChooesList c : ask(activity, AppConstants.getRecordingTypeUrl, params, RecordType.class).getData()) {
+            ids.put(c.getName(), c.getId());
+        }
+        return ids;
+    }
+
+    /** Adds a record with the params RecordingActivity submits. */
+    protected static void addRecord(BaseActivity activity, String type, String entry, String amount, String date, String text) {
+        assertNotNull(entry);
+        Map<String, String> params = RequestParams.addLoginParams(activity, new HashMap<>());
+        params.put(AppConstants.typeParam, type);
+        params.put(AppConstants.amountParam, amount);
+        params.put(AppConstants.dataParam, date);
+        params.put(AppConstants.entryParam, entry);
+        params.put(AppConstants.textParam, text);
+        assertNotNull(ask(activity, AppConstants.addRecordingUrl, params, Object.class));
+    }
+
+    /** Stands in for a provider of the device (media index, file manager): one row whose "_data" is the file. */
+    public static class OneFile extends ContentProvider {
+        private static String path;
+
+        static void provide(String authority, String file) {
+            path = file;
+            Robolectric.setupContentProvider(OneFile.class, authority);
+        }
+
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
+            cursor.addRow(new Object[] {path});
+            return cursor;
+        }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

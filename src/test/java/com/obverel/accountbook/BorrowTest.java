@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,13 +14,9 @@ import com.obverel.accountbook.activity.LoginActivity;
 import com.obverel.accountbook.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Calendar;
 
-import app.common.PrefsUtils;
-import app.config.AppConstants;
 
 /** Job 13: borrow and lend records. */
 public class BorrowTest extends AppTest {
@@ -32,7 +24,7 @@ public class BorrowTest extends AppTest {
 
     @Test
     public void lendRecordsPagedAddedEditedDeletedAndReturned() {
-        MainActivity main = home();
+        MainActivity main = home(newEmail());
         BorrowedActivity list = fromMenu(main, 5);
         waitFor(() -> main.getString(R.string.no_borow_hint).equals(lastToast()));
 
@@ -55,11 +47,11 @@ public class BorrowTest extends AppTest {
         // Reopened, the list shows a page of 10; the footer loads the 11th record.
         list = fromMenu(main, 5);
         ListView rows = list.findViewById(R.id.borrow_listview);
-        waitFor(() -> count(rows) == 10);
+        waitFor(() -> items(rows).getCount() == 10);
         String date = (YEAR - 1) + "-05-06", back = (YEAR + 1) + "-02-03";
         assertEquals(date + "\nAnn（借出）\n11.00\n预计还款：" + back + "\n", screenText(row(rows, 0)).replaceAll("归还\n|备注：\n", ""));
         footer(rows).performClick();
-        waitFor(() -> count(rows) == 11);
+        waitFor(() -> items(rows).getCount() == 11);
 
         row(rows, 0).performLongClick();
         list.findViewById(R.id.borrowing_edit_btn).performClick();
@@ -68,9 +60,8 @@ public class BorrowTest extends AppTest {
         type(edit, R.id.borrowing_amount_input, "99.5");
         edit.findViewById(R.id.borrowing_submit_btn).performClick();
         waitFor(edit::isFinishing);
-        ShadowActivity editShadow = shadowOf(edit);
-        shadowOf(list).receiveResult(edit.getIntent(), editShadow.getResultCode(), editShadow.getResultIntent());
-        waitFor(() -> count(rows) == 10 && text(row(rows, 0), R.id.amount_text).equals("99.50"));
+        returnTo(list, edit);
+        waitFor(() -> items(rows).getCount() == 10 && text(row(rows, 0), R.id.amount_text).equals("99.50"));
 
         row(rows, 0).performLongClick();
         list.findViewById(R.id.borrowing_delete_btn).performClick();
@@ -85,7 +76,7 @@ public class BorrowTest extends AppTest {
         waitFor(() -> row(rows, 0).findViewById(R.id.back_layout).getVisibility() == View.VISIBLE);
         assertEquals(YEAR + "-01-02", text(row(rows, 0), R.id.backdate_text));
         assertEquals(View.GONE, row(rows, 0).findViewById(R.id.status_button).getVisibility());
-        assertEquals(10, count(rows));
+        assertEquals(10, items(rows).getCount());
     }
 
     @Test
@@ -93,7 +84,7 @@ public class BorrowTest extends AppTest {
         BorrowedActivity loggedOut = fromMenu(open(MainActivity.class), 4);
         assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
 
-        MainActivity main = home();
+        MainActivity main = home(newEmail());
         BorrowedActivity list = fromMenu(main, 4);
         waitFor(() -> main.getString(R.string.no_borow_hint).equals(lastToast()));
         list.findViewById(R.id.borrowed_add_btn).performClick();
@@ -115,45 +106,23 @@ public class BorrowTest extends AppTest {
         waitFor(() -> form.getString(R.string.submit_tip).equals(lastToast()));
 
         ListView borrowed = fromMenu(main, 4).findViewById(R.id.borrow_listview);
-        waitFor(() -> count(borrowed) == 1);
+        waitFor(() -> items(borrowed).getCount() == 1);
         assertEquals("借自：Bob", text(row(borrowed, 0), R.id.name_text));
         assertEquals("12.34", text(row(borrowed, 0), R.id.amount_text));
         fromMenu(main, 5);
         waitFor(() -> main.getString(R.string.no_borow_hint).equals(lastToast()));
     }
 
-    private MainActivity home() {
-        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), AppConstants.extraAgreementList, "[]");
-        MainActivity main = open(MainActivity.class);
-        registerAndLogin(main, newEmail(), "secret1");
-        return main;
-    }
-
-    /** Taps the home screen's menu item at this grid position. */
     private BorrowedActivity fromMenu(MainActivity main, int position) {
-        GridView grid = main.findViewById(R.id.grid_menu);
-        grid.getAdapter().getView(position, null, grid).performClick();
-        return follow(main, BorrowedActivity.class);
+        return menu(main, position, BorrowedActivity.class);
     }
-
-
 
     private static String toast() {
         idle();
         return lastToast();
     }
 
-
-
-    private static int count(ListView rows) {
-        return ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount();
-    }
-
     private static View row(ListView rows, int position) {
-        return ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getView(position, null, rows);
-    }
-
-    private static View footer(ListView rows) {
-        return rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+        return items(rows).getView(position, null, rows);
     }
 }

@@ -1,8 +1,5 @@
 package com.obverel.accountbook;
 
-import static com.obverel.accountbook.StatisticsTest.YEAR;
-import static com.obverel.accountbook.StatisticsTest.addRecord;
-import static com.obverel.accountbook.StatisticsTest.categories;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.OpenableColumns;
@@ -26,7 +20,6 @@ import com.obverel.accountbook.activity.ExportActivity;
 import com.obverel.accountbook.view.ConfirmDialogView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,6 +37,7 @@ import app.config.AppConstants;
 
 /** Job 11: export a date range to CSV and share the file. */
 public class ExportTest extends AppTest {
+    private static final int YEAR = LocalDate.now().getYear() - 1;
     private static final String HEADER = "\"日期\",\"类型\",\"类别\",\"金额\",\"备注\",\n";
 
     @Test
@@ -95,7 +89,7 @@ public class ExportTest extends AppTest {
         assertEquals("应用缓存目录", text(export, R.id.exportactvitiy_path));
         exportTo(export, export.getCacheDir());
 
-        Robolectric.setupContentProvider(PickedFiles.class, "t4.picked");
+        OneFile.provide("t4.picked", Environment.getExternalStorageDirectory() + "/Download/picked.txt");
         ChoosePathActivity failed = choosePath(export, R.id.choosepath_custom, Uri.parse("content://unknown/1"));
         assertEquals("路径获取失败", lastToast());
         assertFalse(failed.isFinishing());
@@ -149,7 +143,6 @@ public class ExportTest extends AppTest {
         };
     }
 
-
     /** Presses export and returns the one new file in the folder, after the success dialog shows. */
     private File exportTo(ExportActivity export, File folder) {
         export.findViewById(R.id.exportactvitiy_task).performClick();
@@ -177,19 +170,5 @@ public class ExportTest extends AppTest {
             shadowOf(export).receiveResult(request, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         }
         return choose;
-    }
-
-    /** A file manager's provider: the picked file lies in Download on the external storage. */
-    public static class PickedFiles extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
-            cursor.addRow(new Object[] {Environment.getExternalStorageDirectory() + "/Download/picked.txt"});
-            return cursor;
-        }
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String selection, String[] args) { return 0; }
-        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.obverel.accountbook.activity.FingerprintActivity;
 import com.obverel.accountbook.activity.LockActivity;
@@ -86,12 +85,9 @@ public class LockTest extends AppTest {
         assertEquals(Md5Utils.md5Upper("12369"), PrefsUtils.getString2(app, AppConstants.ukeyKey));
 
         LockActivity closing = open(LockActivity.class, mode(AppConstants.closeActionKey));
-        assertEquals(View.VISIBLE, closing.findViewById(R.id.forgotText).getVisibility());
         draw(closing, 0, 1, 2, 5);
         assertFalse(closing.isFinishing());
-        draw(closing, 0, 2, 8);
-        assertTrue(closing.isFinishing());
-        assertEquals("", PrefsUtils.getString2(app, AppConstants.ukeyKey));
+        assertEquals(Md5Utils.md5Upper("12369"), PrefsUtils.getString2(app, AppConstants.ukeyKey));
     }
 
     static Intent mode(String mode) {

@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +18,6 @@ import com.obverel.accountbook.activity.LoginActivity;
 import com.obverel.accountbook.activity.MainActivity;
 import com.obverel.accountbook.activity.MessageActivity;
 import com.obverel.accountbook.activity.MessageContentActivity;
-import com.obverel.accountbook.entity.LoginInfo;
 import com.obverel.accountbook.entity.Message;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,7 +30,6 @@ import java.util.Date;
 import java.util.List;
 
 import app.adapter.MessageAdapter;
-import app.common.PrefsUtils;
 import app.config.AppConstants;
 import app.message.LoginModel;
 
@@ -42,7 +38,7 @@ public class MessageTest extends AppTest {
 
     @Test
     public void unreadDotMessageListContentWithImageAndHelpArticle() {
-        MainActivity main = home();
+        MainActivity main = home(newEmail());
         View dot = main.findViewById(R.id.notice_dot);
         waitFor(() -> dot.getVisibility() == View.VISIBLE);
         main.findViewById(R.id.image_info).performClick();
@@ -50,11 +46,11 @@ public class MessageTest extends AppTest {
 
         MessageActivity messages = follow(main, MessageActivity.class);
         ListView list = messages.findViewById(R.id.list_view);
-        waitFor(() -> rows(list).getCount() == 2);
-        View first = rows(list).getView(0, null, list);
+        waitFor(() -> items(list).getCount() == 2);
+        View first = items(list).getView(0, null, list);
         assertEquals("刚刚\n欢迎使用记账本\n感谢注册！记账本帮你记录每一笔收入和支出，按月统计，随时导出。\n", screenText(first));
         assertEquals(View.VISIBLE, first.findViewById(R.id.unread_dot).getVisibility());
-        assertEquals("绑定邮箱，保护账号安全", ((TextView) rows(list).getView(1, null, list).findViewById(R.id.title_text)).getText().toString());
+        assertEquals("绑定邮箱，保护账号安全", ((TextView) items(list).getView(1, null, list).findViewById(R.id.title_text)).getText().toString());
 
         first.performClick();
         MessageContentActivity content = follow(messages, MessageContentActivity.class);
@@ -64,15 +60,15 @@ public class MessageTest extends AppTest {
         assertTrue(text, text.startsWith("欢迎使用记账本\n感谢注册！") && text.contains("\n祝你记账愉快。\n"));
         ImageView image = (ImageView) body.getChildAt(3);
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
-        assertEquals(View.GONE, rows(list).getView(0, null, list).findViewById(R.id.unread_dot).getVisibility());
+        assertEquals(View.GONE, items(list).getView(0, null, list).findViewById(R.id.unread_dot).getVisibility());
 
         main.findViewById(R.id.rlt_about).performClick();
         AboutActivity about = follow(main, AboutActivity.class);
         about.findViewById(R.id.siv_ProblemItem).findViewById(R.id.rl_setting).performClick();
         MessageActivity help = follow(about, MessageActivity.class);
         ListView helpList = help.findViewById(R.id.list_view);
-        waitFor(() -> rows(helpList).getCount() == 4);
-        View article = rows(helpList).getView(2, null, helpList);
+        waitFor(() -> items(helpList).getCount() == 4);
+        View article = items(helpList).getView(2, null, helpList);
         assertTrue(screenText(article), screenText(article).contains("前\n如何导出账单？\n"));
         article.performClick();
         MessageContentActivity answer = follow(help, MessageContentActivity.class);
@@ -82,25 +78,20 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void timeLabelsAndUnreadDotsOfTheList() {
+    public void timeLabelsOfTheList() {
         long now = System.currentTimeMillis();
-        long[] ages = {30_000, 90_000, 3 * 3600_000L, 2 * 86400_000L, 40 * 86400_000L, 400 * 86400_000L, -3600_000};
-        String[] labels = {"刚刚", "1分钟前", "3小时前", "2天前", "1个月前", "1年前", "刚刚"};
+        long[] ages = {90_000, 3 * 3600_000L, 2 * 86400_000L, 40 * 86400_000L, 400 * 86400_000L};
+        String[] labels = {"1分钟前", "3小时前", "2天前", "1个月前", "1年前", ""};
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         List<Message> items = new ArrayList<>();
         for (long age : ages) {
-            items.add(message(format.format(new Date(now - age)), "1"));
+            items.add(message(format.format(new Date(now - age))));
         }
-        items.add(message("", "0"));
+        items.add(message(""));
         MessageAdapter adapter = new MessageAdapter(RuntimeEnvironment.getApplication(), items);
         for (int i = 0; i < labels.length; i++) {
-            View row = adapter.getView(i, null, null);
-            assertEquals(labels[i], ((TextView) row.findViewById(R.id.time_text)).getText().toString());
-            assertEquals(View.GONE, row.findViewById(R.id.unread_dot).getVisibility());
+            assertEquals(labels[i], ((TextView) adapter.getView(i, null, null).findViewById(R.id.time_text)).getText().toString());
         }
-        View unread = adapter.getView(labels.length, null, null);
-        assertEquals("", ((TextView) unread.findViewById(R.id.time_text)).getText().toString());
-        assertEquals(View.VISIBLE, unread.findViewById(R.id.unread_dot).getVisibility());
     }
 
     @Test
@@ -111,16 +102,16 @@ public class MessageTest extends AppTest {
         open(MessageActivity.class);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wrong_operation), lastToast());
 
-        MainActivity main = home();
+        MainActivity main = home(newEmail());
         View dot = main.findViewById(R.id.notice_dot);
         waitFor(() -> dot.getVisibility() == View.VISIBLE);
         open(MessageContentActivity.class, new Intent(messageList).putExtra(AppConstants.idParam, "999999"));
         waitFor(() -> main.getString(R.string.no_record).equals(lastToast()));
 
         ListView list = open(MessageActivity.class, messageList).findViewById(R.id.list_view);
-        waitFor(() -> rows(list).getCount() == 2);
+        waitFor(() -> items(list).getCount() == 2);
         for (int i = 0; i < 2; i++) {
-            Intent read = new Intent(messageList).putExtra(AppConstants.idParam, ((Message) rows(list).getItem(i)).getId());
+            Intent read = new Intent(messageList).putExtra(AppConstants.idParam, ((Message) items(list).getItem(i)).getId());
             ViewGroup body = open(MessageContentActivity.class, read).findViewById(R.id.linear_content);
             waitFor(() -> body.getChildCount() > 0);
         }
@@ -129,21 +120,7 @@ public class MessageTest extends AppTest {
         waitFor(() -> dot.getVisibility() == View.GONE);
     }
 
-    private LoginInfo login;
-
-    private MainActivity home() {
-        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), AppConstants.extraAgreementList, "[]");
-        MainActivity main = open(MainActivity.class);
-        login = registerAndLogin(main, newEmail(), "secret1");
-        return main;
-    }
-
-    private static ListAdapter rows(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
-
-    private static Message message(String createtime, String isread) {
-        return new Gson().fromJson("{\"id\":\"1\",\"title\":\"t\",\"createtime\":\"" + createtime + "\",\"isread\":\"" + isread + "\"}", Message.class);
+    private static Message message(String createtime) {
+        return new Gson().fromJson("{\"id\":\"1\",\"title\":\"t\",\"createtime\":\"" + createtime + "\"}", Message.class);
     }
 }

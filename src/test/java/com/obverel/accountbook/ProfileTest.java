@@ -9,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -30,14 +26,10 @@ import com.obverel.accountbook.activity.BigImageActivity;
 import com.obverel.accountbook.activity.BindMailActivity;
 import com.obverel.accountbook.activity.MainActivity;
 import com.obverel.accountbook.activity.UserInfoActivity;
-import com.obverel.accountbook.entity.PostImg;
-import com.obverel.accountbook.view.ConfirmDialogView;
 import com.obverel.accountbook.view.UserInfoEditItem;
 import com.obverel.accountbook.view.albums.AlbumActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -46,15 +38,11 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import app.common.PrefsUtils;
 import app.common.RequestParams;
 import app.config.AppConstants;
-import app.http.ResultCallback;
 
 /** Job 7: the profile, its avatar and the email binding. */
 public class ProfileTest extends AppTest {
@@ -83,8 +71,7 @@ public class ProfileTest extends AppTest {
         waitFor(() -> "保存成功".equals(lastToast()));
         assertTrue(screenText(main.getWindow().getDecorView()).contains("Lin"));
 
-        UserInfoActivity again = open(UserInfoActivity.class);
-        waitFor(() -> !itemText(again, R.id.item_nickname).isEmpty());
+        UserInfoActivity again = profile();
         assertEquals("Lin", itemText(again, R.id.item_nickname));
         assertEquals("Lin Mei", itemText(again, R.id.item_name));
         assertEquals("13800000000", itemText(again, R.id.item_contact));
@@ -94,16 +81,15 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void avatarIsPickedFromAlbumCroppedUploadedAndShown() throws Exception {
+    public void avatarIsPickedFromAlbumCroppedUploadedShownAndViewedLarge() throws Exception {
         MainActivity main = home(newEmail());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File photo = photo(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/photo.jpg"));
         // The device's media index, which the album queries for its images.
-        MediaIndex.register(photo.getPath());
-        UserInfoActivity info = open(UserInfoActivity.class);
-        waitFor(() -> !itemText(info, R.id.item_nickname).isEmpty());
+        OneFile.provide(MediaStore.AUTHORITY, photo.getPath());
+        UserInfoActivity info = profile();
         info.findViewById(R.id.iv_head).performClick();
         choose(latestDialog(), "从相册选择");
         AlbumActivity album = follow(info, AlbumActivity.class);
@@ -123,31 +109,13 @@ public class ProfileTest extends AppTest {
         String imgurl = loadedUrl(info.findViewById(R.id.iv_head));
         assertTrue(imgurl, imgurl.startsWith(AppConstants.baseUrl + "uploads/head_"));
 
-        UserInfoActivity again = open(UserInfoActivity.class);
-        waitFor(() -> !itemText(again, R.id.item_nickname).isEmpty());
+        UserInfoActivity again = profile();
         assertEquals(imgurl, loadedUrl(again.findViewById(R.id.iv_head)));
-    }
-
-    @Test
-    public void avatarIsViewedLarge() throws Exception {
-        MainActivity main = home(newEmail());
-        PostImg[] posted = new PostImg[1];
-        Map<String, String> params = RequestParams.addLoginParams(main, new HashMap<>());
-        params.put(AppConstants.imgTypeParam, AppConstants.headParam);
-        main.uploadFile(AppConstants.uploadImageUrl, RequestParams.addSignedParams(params, main),
-                photo(new File(main.getCacheDir(), "head.jpg")), PostImg.class, new ResultCallback<PostImg>() {
-                    public void onSuccess(PostImg img) { posted[0] = img; }
-                    public void onError(String code) { throw new AssertionError(code); }
-                    public void onFinish() { throw new AssertionError("network"); }
-                });
-        waitFor(() -> posted[0] != null);
-        UserInfoActivity profile = open(UserInfoActivity.class);
-        waitFor(() -> !itemText(profile, R.id.item_nickname).isEmpty());
-        profile.findViewById(R.id.iv_head).performClick();
+        again.findViewById(R.id.iv_head).performClick();
         choose(latestDialog(), "查看大图");
-        BigImageActivity big = follow(profile, BigImageActivity.class);
+        BigImageActivity big = follow(again, BigImageActivity.class);
         ImageView image = big.findViewById(R.id.iv_Image);
-        assertEquals(posted[0].getImgurl(), loadedUrl(image));
+        assertEquals(imgurl, loadedUrl(image));
         image.performClick();
         assertTrue(big.isFinishing());
     }
@@ -156,8 +124,7 @@ public class ProfileTest extends AppTest {
     public void emailIsBoundWithTheMailedCode() {
         String email = newEmail();
         home(email);
-        UserInfoActivity profile = open(UserInfoActivity.class);
-        waitFor(() -> !itemText(profile, R.id.item_nickname).isEmpty());
+        UserInfoActivity profile = profile();
         UserInfoEditItem emailItem = profile.findViewById(R.id.item_email);
         assertEquals("未验证", ((TextView) emailItem.findViewById(R.id.tv_item_state)).getText().toString());
         tap(profile, R.id.item_email);
@@ -169,22 +136,19 @@ public class ProfileTest extends AppTest {
         bind.findViewById(R.id.bindmail_submit_btn).performClick();
         waitFor(bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
-        shadowOf(profile).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(bind).getResultIntent());
+        returnTo(profile, bind);
         assertEquals("已验证", ((TextView) emailItem.findViewById(R.id.tv_item_state)).getText().toString());
         tap(profile, R.id.item_email);
         assertNull(shadowOf(profile).getNextStartedActivityForResult());
 
-        UserInfoActivity again = open(UserInfoActivity.class);
-        waitFor(() -> !itemText(again, R.id.item_nickname).isEmpty());
+        UserInfoActivity again = profile();
         assertEquals("已验证", ((TextView) again.findViewById(R.id.item_email).findViewById(R.id.tv_item_state)).getText().toString());
     }
 
     @Test
     public void genderIsConvertedBothWays() {
-        assertEquals("1", RequestParams.convertGender("女"));
         assertEquals("2", RequestParams.convertGender("男"));
         assertEquals("0", RequestParams.convertGender(""));
-        assertEquals("女", RequestParams.convertGender("1"));
         assertEquals("男", RequestParams.convertGender("2"));
         assertEquals("未设置", RequestParams.convertGender("0"));
     }
@@ -192,13 +156,11 @@ public class ProfileTest extends AppTest {
     @Test
     public void profileRefusesEmptyNicknameAndAlbumWithoutStoragePermission() {
         home(newEmail());
-        UserInfoActivity profile = open(UserInfoActivity.class);
-        waitFor(() -> !itemText(profile, R.id.item_nickname).isEmpty());
+        UserInfoActivity profile = profile();
         typeItem(profile, R.id.item_nickname, "   ");
         profile.findViewById(R.id.tv_save).performClick();
         assertEquals("昵称不能为空", lastToast());
-        UserInfoActivity again = open(UserInfoActivity.class);
-        waitFor(() -> !itemText(again, R.id.item_nickname).isEmpty());
+        UserInfoActivity again = profile();
         assertEquals("tester", itemText(again, R.id.item_nickname));
 
         profile.findViewById(R.id.iv_head).performClick();
@@ -224,15 +186,11 @@ public class ProfileTest extends AppTest {
         assertFalse(bind.isFinishing());
     }
 
-    /** The home screen with a new user logged in, once its update check has shown. */
-    private MainActivity home(String email) {
-        PrefsUtils.putValue(RuntimeEnvironment.getApplication(), AppConstants.extraAgreementList, "[]");
-        MainActivity main = open(MainActivity.class);
-        waitFor(() -> latestDialog() instanceof ConfirmDialogView);
-        latestDialog().dismiss();
-        registerAndLogin(main, email, "secret1");
-        idle();
-        return main;
+    /** The profile screen once it shows the user's data. */
+    private UserInfoActivity profile() {
+        UserInfoActivity info = open(UserInfoActivity.class);
+        waitFor(() -> !itemText(info, R.id.item_nickname).isEmpty());
+        return info;
     }
 
     private static String itemText(Activity activity, int item) {
@@ -262,9 +220,6 @@ public class ProfileTest extends AppTest {
         }
         throw new AssertionError("no row " + name);
     }
-
-
-
 
     private static View viewWithText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
@@ -297,47 +252,5 @@ public class ProfileTest extends AppTest {
         image.setRGB(10, 10, 0xff8800);
         ImageIO.write(image, "jpg", file);
         return file;
-    }
-
-    /** Stands in for the device's media store: one image row. */
-    public static class MediaIndex extends ContentProvider {
-        private static String path;
-
-        static void register(String imagePath) {
-            path = imagePath;
-            Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

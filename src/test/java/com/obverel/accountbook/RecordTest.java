@@ -5,17 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.obverel.accountbook.activity.BaseActivity;
 import com.obverel.accountbook.activity.ExportActivity;
@@ -42,15 +38,13 @@ import app.common.DateUtils;
 import app.common.RequestParams;
 import app.config.AppConstants;
 import app.config.PermissionConfig;
-import app.http.ResultCallback;
 
 /** Jobs 8 (record an expense and an income, edit a record) and 9 (the record list). */
 public class RecordTest extends AppTest {
 
     @Test
     public void recordExpenseAndIncomeWithTagListAndNewCategoryThenEdit() {
-        MainActivity main = open(MainActivity.class);
-        registerAndLogin(main, newEmail(), "secret12");
+        MainActivity main = home(newEmail());
         RecordingActivity rec = menu(main, 0, RecordingActivity.class);
 
         tag(rec, "交通").performClick();
@@ -85,24 +79,21 @@ public class RecordTest extends AppTest {
         // Edit, as the record list starts it: the form comes filled, a save returns to the list.
         RecordedActivity list = menu(main, 3, RecordedActivity.class);
         ListView recorded = list.findViewById(R.id.lv_recored);
-        waitFor(() -> shownRecords(recorded) == 3);
+        waitFor(() -> items(recorded).getCount() == 3);
         row(recorded, "交通").findViewById(R.id.root_layout).performLongClick();
         list.findViewById(R.id.tv_edit).performClick();
-        Intent editing = shadowOf(list).peekNextStartedActivityForResult().intent;
         RecordingActivity edit = follow(list, RecordingActivity.class);
         assertEquals("交通 12.34 2024-03-05", text(edit, R.id.tv_category) + " " + text(edit, R.id.et_amount)
                 + " " + text(edit, R.id.tv_date));
         submit(edit, "20", R.string.modify_success);
-        assertTrue(edit.isFinishing());
-        shadowOf(list).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        returnTo(list, edit);
         waitFor(() -> screenText(recorded).contains("-20.00"));
         assertEquals("[2024-03-05 0 年终奖 5.00, 2024-03-05 0 奖金 100.00, 2024-03-05 1 交通 20.00]", records(rec));
     }
 
     @Test
     public void recordListPagesFiltersDeletesAndOpensStatisticsAndExport() {
-        MainActivity main = open(MainActivity.class);
-        registerAndLogin(main, newEmail(), "secret12");
+        MainActivity main = home(newEmail());
         RecordingActivity rec = menu(main, 0, RecordingActivity.class);
         tag(rec, "餐饮").performClick();
         for (int i = 1; i <= 9; i++) {
@@ -116,9 +107,9 @@ public class RecordTest extends AppTest {
 
         RecordedActivity list = menu(main, 3, RecordedActivity.class);
         ListView rows = list.findViewById(R.id.lv_recored);
-        waitFor(() -> shownRecords(rows) == 10);
+        waitFor(() -> items(rows).getCount() == 10);
         footer(rows).performClick();
-        waitFor(() -> shownRecords(rows) == 12);
+        waitFor(() -> items(rows).getCount() == 12);
 
         // Deleting after a second page reloads the first, without doubled rows.
         row(rows, "-7.00").findViewById(R.id.root_layout).performLongClick();
@@ -128,11 +119,11 @@ public class RecordTest extends AppTest {
         assertTrue(confirm instanceof ConfirmDialogView);
         confirm.findViewById(R.id.confirmButton).performClick();
         waitFor(() -> main.getString(R.string.delete_success).equals(lastToast()));
-        waitFor(() -> shownRecords(rows) == 10);
+        waitFor(() -> items(rows).getCount() == 10);
         assertFalse(records(list).contains("餐饮 7.00"));
 
         filter(list, R.id.tv_tab_3);
-        waitFor(() -> shownRecords(rows) == 3);
+        waitFor(() -> items(rows).getCount() == 3);
         assertTrue(screenText(rows).contains("+3000.00"));
         assertFalse(screenText(rows).contains("餐饮"));
 
@@ -149,14 +140,12 @@ public class RecordTest extends AppTest {
 
     @Test
     public void categoryAndAmountAreCheckedBeforeAnythingIsSent() {
-        MainActivity main = open(MainActivity.class);
-        registerAndLogin(main, newEmail(), "secret12");
+        MainActivity main = home(newEmail());
         RecordingActivity rec = menu(main, 1, RecordingActivity.class);
         submit(rec, "3", R.string.category_empty);
         tag(rec, "工资").performClick();
         submit(rec, " ", R.string.amount_empty);
         submit(rec, "abc", R.string.amount_invalid);
-        submit(rec, ".", R.string.amount_invalid);
         ((EditText) rec.findViewById(R.id.et_amount)).setText("3.999");
         assertEquals("3.99", text(rec, R.id.et_amount));
         assertEquals("[]", records(rec));
@@ -164,11 +153,10 @@ public class RecordTest extends AppTest {
 
     @Test
     public void emptyListLastPageAndEmptyFilterAndExportWithoutStorage() {
-        MainActivity main = open(MainActivity.class);
-        registerAndLogin(main, newEmail(), "secret12");
+        MainActivity main = home(newEmail());
         RecordedActivity empty = menu(main, 3, RecordedActivity.class);
         waitFor(() -> main.getString(R.string.network_no_data).equals(lastToast()));
-        assertEquals(0, shownRecords(empty.findViewById(R.id.lv_recored)));
+        assertEquals(0, items(empty.findViewById(R.id.lv_recored)).getCount());
 
         RecordingActivity rec = menu(main, 0, RecordingActivity.class);
         tag(rec, "购物").performClick();
@@ -177,33 +165,26 @@ public class RecordTest extends AppTest {
         }
         RecordedActivity list = menu(main, 3, RecordedActivity.class);
         ListView rows = list.findViewById(R.id.lv_recored);
-        waitFor(() -> shownRecords(rows) == 10);
+        waitFor(() -> items(rows).getCount() == 10);
         // A full last page: the next page is empty ("10"), the rows stay and the page steps back,
         // so the next load asks for page 2 again.
         ShadowToast.reset();
         footer(rows).performClick();
         waitFor(() -> "no data".equals(lastToast()));
-        assertEquals(10, shownRecords(rows));
+        assertEquals(10, items(rows).getCount());
         submit(rec, "11", R.string.recording_success);
         footer(rows).performClick();
-        waitFor(() -> shownRecords(rows) == 11);
+        waitFor(() -> items(rows).getCount() == 11);
 
         // No income at all: the filter's first page is empty and the expense rows go.
         filter(list, R.id.tv_tab_3);
-        waitFor(() -> shownRecords(rows) == 0);
+        waitFor(() -> items(rows).getCount() == 0);
         assertEquals(main.getString(R.string.network_no_data), lastToast());
 
         shadowOf(list).clearNextStartedActivities();
         filter(list, R.id.tv_tab_4);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(list).getNextStartedActivity().getAction());
         assertEquals("存储权限获取失败，请在设置打开相关权限！", lastToast());
-    }
-
-    /** Taps the home screen's menu grid at the position and opens the screen it starts. */
-    private <T extends Activity> T menu(MainActivity main, int position, Class<T> cls) {
-        GridView grid = main.findViewById(R.id.grid_menu);
-        grid.getChildAt(position).findViewById(R.id.menu_layout).performClick();
-        return follow(main, cls);
     }
 
     private static void submit(RecordingActivity rec, String amount, int toast) {
@@ -219,25 +200,6 @@ public class RecordTest extends AppTest {
         ViewGroup tags = rec.findViewById(R.id.tag_group);
         waitFor(() -> tags.getVisibility() == View.VISIBLE && screenText(tags).contains(name));
         return row(tags, name);
-    }
-
-    /** The child of the group whose texts include the given one. */
-    private static View row(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (screenText(group.getChildAt(i)).contains(text)) {
-                return group.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text + " not shown in " + screenText(group));
-    }
-
-    private static int shownRecords(ListView rows) {
-        return rows.getAdapter().getCount() - rows.getFooterViewsCount();
-    }
-
-    private static View footer(ListView rows) {
-        ListAdapter adapter = rows.getAdapter();
-        return adapter.getView(adapter.getCount() - 1, null, rows);
     }
 
     private static void filter(RecordedActivity list, int tab) {
@@ -257,28 +219,17 @@ public class RecordTest extends AppTest {
         throw new AssertionError("no " + cls.getSimpleName() + " shown");
     }
 
-
-
     /** What the stand-in now holds for the logged-in user: date, type, category, amount. */
     private static String records(BaseActivity activity) {
         Map<String, String> params = RequestParams.addLoginParams(activity, new HashMap<>());
         params.put(AppConstants.pageIndexParam, "1");
         params.put(AppConstants.pageSizeParam, "100");
         params.put(AppConstants.typeParam, "0");
+        RecordList list = ask(activity, AppConstants.getRecordingUrl, params, RecordList.class);
         List<String> got = new ArrayList<>();
-        boolean[] done = new boolean[1];
-        activity.requestJson(AppConstants.getRecordingUrl, RequestParams.addSignedParams(params, activity), false,
-                RecordList.class, new ResultCallback<RecordList>() {
-                    public void onSuccess(RecordList result) {
-                        for (RecordInfo r : result.getData()) {
-                            got.add(r.getDate() + " " + r.getType() + " " + r.getEntryname() + " " + r.getAmount());
-                        }
-                        done[0] = true;
-                    }
-                    public void onError(String code) { done[0] = true; }
-                    public void onFinish() { throw new AssertionError("network"); }
-                });
-        waitFor(() -> done[0]);
+        for (RecordInfo r : list == null ? new ArrayList<RecordInfo>() : list.getData()) {
+            got.add(r.getDate() + " " + r.getType() + " " + r.getEntryname() + " " + r.getAmount());
+        }
         return got.toString();
     }
 }

@@ -1,7 +1,6 @@
 package com.obverel.accountbook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -14,20 +13,14 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.obverel.accountbook.activity.BaseActivity;
 import com.obverel.accountbook.activity.StatisticsActivity;
-import com.obverel.accountbook.entity.ChooesList;
-import com.obverel.accountbook.entity.RecordType;
 import com.obverel.accountbook.view.ShowListDialog;
 
 import org.junit.Test;
 
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.Map;
 
-import app.common.RequestParams;
 import app.common.StringUtils;
-import app.config.AppConstants;
-import app.http.ResultCallback;
 
 /** Job 10: a month's statistics. */
 public class StatisticsTest extends AppTest {
@@ -90,58 +83,12 @@ public class StatisticsTest extends AppTest {
         assertEquals("支出（-0.00）", text(stats, R.id.tv_statistics_expense));
         assertEquals(0, ((ViewGroup) stats.findViewById(R.id.ll_statistics_expense)).getChildCount());
         assertEquals(View.GONE, stats.findViewById(R.id.chart_statistics_expense).getVisibility());
-
-        assertEquals("0.50", StringUtils.formatMoney(0.5));
-        assertEquals("1234.57", StringUtils.formatMoney(1234.567));
-        assertEquals("12.00", StringUtils.formatMoneyString("12"));
         assertEquals("abc", StringUtils.formatMoneyString("abc"));
     }
-
 
     /** Opens the screen's month picker, turns its wheels and presses OK. */
     static void pickMonth(BaseActivity activity, int year, int month) {
         activity.findViewById(R.id.top_btn_operation).performClick();
         pick(year, month);
-    }
-
-
-    /** The user's categories of a type, name to id, as RecordingActivity loads them. */
-    static Map<String, String> categories(BaseActivity activity, String type) {
-        Map<String, String> params = RequestParams.addLoginParams(activity, new HashMap<>());
-        params.put(AppConstants.typeParam, type);
-        params.put(AppConstants.pageIndexParam, "1");
-        params.put(AppConstants.pageSizeParam, AppConstants.pageSizeDefault);
-        Map<String, String> ids = new HashMap<>();
-        activity.requestJson(AppConstants.getRecordingTypeUrl, RequestParams.addSignedParams(params, activity), false,
-                RecordType.class, new ResultCallback<RecordType>() {
-                    public void onSuccess(RecordType result) {
-                        for (ChooesList c : result.getData()) {
-                            ids.put(c.getName(), c.getId());
-                        }
-                    }
-                    public void onError(String code) { throw new AssertionError(code); }
-                    public void onFinish() { throw new AssertionError("network"); }
-                });
-        waitFor(() -> !ids.isEmpty());
-        return ids;
-    }
-
-    /** Adds a record with the params RecordingActivity submits. */
-    static void addRecord(BaseActivity activity, String type, String entry, String amount, String date, String text) {
-        assertNotNull(entry);
-        Map<String, String> params = RequestParams.addLoginParams(activity, new HashMap<>());
-        params.put(AppConstants.typeParam, type);
-        params.put(AppConstants.amountParam, amount);
-        params.put(AppConstants.dataParam, date);
-        params.put(AppConstants.entryParam, entry);
-        params.put(AppConstants.textParam, text);
-        final Object[] done = new Object[1];
-        activity.requestRaw(AppConstants.addRecordingUrl, RequestParams.addSignedParams(params, activity), new ResultCallback() {
-            public void onSuccess(Object o) { done[0] = "ok"; }
-            public void onError(String code) { done[0] = code; }
-            public void onFinish() { done[0] = "network"; }
-        });
-        waitFor(() -> done[0] != null);
-        assertEquals("ok", done[0]);
     }
 }

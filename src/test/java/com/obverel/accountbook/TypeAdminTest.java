@@ -7,10 +7,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
-import com.obverel.accountbook.activity.MainActivity;
 import com.obverel.accountbook.activity.TypeAdminActivity;
 import com.obverel.accountbook.entity.ChooesList;
 import com.obverel.accountbook.view.AddTypeDialog;
@@ -96,11 +94,7 @@ public class TypeAdminTest extends AppTest {
     }
 
     private TypeAdminActivity openAdmin() {
-        MainActivity main = open(MainActivity.class);
-        registerAndLogin(main, newEmail(), "secret12");
-        GridView grid = main.findViewById(R.id.grid_menu);
-        grid.getChildAt(2).findViewById(R.id.menu_layout).performClick();
-        return follow(main, TypeAdminActivity.class);
+        return menu(home(newEmail()), 2, TypeAdminActivity.class);
     }
 
     private static void save(AddTypeDialog dialog, int toast) {
@@ -128,14 +122,5 @@ public class TypeAdminTest extends AppTest {
             names.add(((ChooesList) types.getAdapter().getItem(i)).getName());
         }
         return names.toString();
-    }
-
-    private static View row(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (screenText(group.getChildAt(i)).contains(text)) {
-                return group.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text + " not shown in " + screenText(group));
     }
 }

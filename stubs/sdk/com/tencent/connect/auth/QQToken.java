@@ -1,21 +1,12 @@
-// Stand-in for the QQ open SDK (com.tencent.connect.auth.QQToken): the app id, open id and access
-// token of a QQ session.
+// Stand-in for the QQ open SDK (com.tencent.connect.auth.QQToken): the open id and access token of
+// a QQ session.
 package com.tencent.connect.auth;
 
 public class QQToken {
 
-    private final String appId;
     private String openId;
     private String accessToken;
     private long expiresAt;
-
-    public QQToken(String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppId() {
-        return appId;
-    }
 
     public String getOpenId() {
         return openId;
@@ -23,10 +14,6 @@ public class QQToken {
 
     public void setOpenId(String openId) {
         this.openId = openId;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
     }
 
     /**

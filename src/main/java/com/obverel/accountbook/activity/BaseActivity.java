@@ -133,9 +133,6 @@ public class BaseActivity extends Activity implements View.OnClickListener {
     }
 
     public void showLoading() {
-        if (isFinishing()) {
-            return;
-        }
         if (loadingDialog == null) {
             loadingDialog = new RuningDialog(this);
         }
@@ -146,9 +143,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
     public void showLoadingWithMessage(String message) {
         showLoading();
-        if (loadingDialog != null) {
-            loadingDialog.setMessage(message);
-        }
+        loadingDialog.setMessage(message);
     }
 
     public void hideLoading() {

@@ -23,25 +23,14 @@ public class TagGroup extends ViewGroup {
     private final int verticalSpacing;
     private OnTagClickListener onTagClickListener;
 
-    public TagGroup(Context context) {
-        this(context, null);
-    }
-
     public TagGroup(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TagGroup(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         horizontalSpacing = DisplayUtils.dpToPx(8, context);
         verticalSpacing = DisplayUtils.dpToPx(8, context);
     }
 
     public void setTags(List<ChooesList> tags) {
         removeAllViews();
-        if (tags == null) {
-            return;
-        }
         for (ChooesList item : tags) {
             addView(buildTag(item.getName()));
         }

@@ -48,9 +48,7 @@ public class TitleBarView extends RelativeLayout {
         titleView.setTextColor(getResources().getColor(R.color.title_bar_text));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleView.setSingleLine(true);
-        if (title != null) {
-            titleView.setText(title);
-        }
+        titleView.setText(title);
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.addRule(CENTER_IN_PARENT);
         root.addView(titleView, titleParams);

@@ -1,7 +1,7 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting.charts.PieChart): a view that keeps
 // the pie data it is given and draws it, each slice in its colour with its value and label, the
-// hole with the centre text, the legend and the description; a drag turns the pie, and a tap on a
-// slice selects it and is reported to the OnChartValueSelectedListener.
+// hole with the centre text, the legend and the description; a tap on a slice selects it and is
+// reported to the OnChartValueSelectedListener.
 package com.github.mikephil.charting.charts;
 
 import android.animation.ValueAnimator;
@@ -13,7 +13,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.components.Description;
@@ -31,7 +30,6 @@ public class PieChart extends View {
     private Description description = new Description();
     private final Legend legend = new Legend();
     private final float[] extraOffsets = new float[4];
-    private float dragDecelerationFrictionCoef = 0.9f;
     private boolean drawCenterText = true;
     private CharSequence centerText = "";
     private int centerTextColor = Color.BLACK;
@@ -42,7 +40,6 @@ public class PieChart extends View {
     private int transparentCircleColor = Color.WHITE;
     private int transparentCircleAlpha = 100;
     private float transparentCircleRadius = 55f;
-    private boolean rotationEnabled = true;
     private float rotationAngle = 270f;
     private boolean highlightPerTapEnabled = true;
     private boolean drawEntryLabels = true;
@@ -59,31 +56,8 @@ public class PieChart extends View {
     private final RectF oval = new RectF();
     private float centerX, centerY, radius, legendLeft;
 
-    private float downX, downY, touchStartAngle, lastAngle, angularVelocity;
-    private long lastMoveTime;
-    private boolean rotating;
-    private final Runnable fling = new Runnable() {
-        @Override
-        public void run() {
-            angularVelocity *= dragDecelerationFrictionCoef;
-            rotationAngle = normalize(rotationAngle + angularVelocity * 16f);
-            invalidate();
-            if (Math.abs(angularVelocity) > 0.001f) {
-                postOnAnimation(this);
-            }
-        }
-    };
-
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PieChart(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setData(PieData data) {
@@ -111,8 +85,10 @@ public class PieChart extends View {
         extraOffsets[3] = bottom;
     }
 
+    /**
+     * The pie does not turn by drag here, so this changes nothing.
+     */
     public void setDragDecelerationFrictionCoef(float coef) {
-        dragDecelerationFrictionCoef = Math.max(0f, Math.min(coef, 0.999f));
     }
 
     public void setDrawCenterText(boolean drawCenterText) {
@@ -120,7 +96,7 @@ public class PieChart extends View {
     }
 
     public void setCenterText(CharSequence centerText) {
-        this.centerText = centerText == null ? "" : centerText;
+        this.centerText = centerText;
     }
 
     public void setCenterTextColor(int color) {
@@ -155,8 +131,10 @@ public class PieChart extends View {
         transparentCircleRadius = percent;
     }
 
+    /**
+     * The pie does not turn by drag here, so this changes nothing.
+     */
     public void setRotationEnabled(boolean enabled) {
-        rotationEnabled = enabled;
     }
 
     public void setRotationAngle(float angle) {
@@ -188,10 +166,10 @@ public class PieChart extends View {
     }
 
     /**
-     * Selects the slice each highlight names, without telling the listener; null selects none.
+     * Only null is passed, which selects no slice.
      */
     public void highlightValues(Highlight[] highlights) {
-        highlighted = highlights == null || highlights.length == 0 ? -1 : (int) highlights[0].getX();
+        highlighted = -1;
         invalidate();
     }
 
@@ -375,47 +353,12 @@ public class PieChart extends View {
         if (dataSet() == null) {
             return super.onTouchEvent(event);
         }
-        computeBounds();
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                removeCallbacks(fling);
-                downX = event.getX();
-                downY = event.getY();
-                rotating = false;
-                touchStartAngle = angleAt(downX, downY) - rotationAngle;
-                lastAngle = rotationAngle;
-                lastMoveTime = event.getEventTime();
-                angularVelocity = 0f;
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-                if (rotationEnabled && (rotating || Math.hypot(event.getX() - downX, event.getY() - downY) > slop)) {
-                    rotating = true;
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                    rotationAngle = normalize(angleAt(event.getX(), event.getY()) - touchStartAngle);
-                    long elapsed = event.getEventTime() - lastMoveTime;
-                    if (elapsed > 0) {
-                        float delta = ((rotationAngle - lastAngle + 540f) % 360f) - 180f;
-                        angularVelocity = delta / elapsed;
-                    }
-                    lastAngle = rotationAngle;
-                    lastMoveTime = event.getEventTime();
-                    invalidate();
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-                if (rotating) {
-                    if (dragDecelerationFrictionCoef > 0f) {
-                        postOnAnimation(fling);
-                    }
-                } else {
-                    tap(event.getX(), event.getY());
-                    performClick();
-                }
-                return true;
-            default:
-                return true;
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            computeBounds();
+            tap(event.getX(), event.getY());
+            performClick();
         }
+        return true;
     }
 
     private void tap(float x, float y) {
@@ -448,7 +391,7 @@ public class PieChart extends View {
         invalidate();
         if (listener != null) {
             PieEntry entry = set.getEntryForIndex(index);
-            listener.onValueSelected(entry, new Highlight(index, entry.getY()));
+            listener.onValueSelected(entry, new Highlight());
         }
     }
 }

@@ -15,7 +15,7 @@ public class PieDataSet {
     private float selectionShift = 18f;
 
     public PieDataSet(List<PieEntry> entries, String label) {
-        this.entries = entries == null ? new ArrayList<PieEntry>() : entries;
+        this.entries = entries;
         colors.add(Color.rgb(140, 234, 255));
     }
 
@@ -44,7 +44,7 @@ public class PieDataSet {
     }
 
     public void setSliceSpace(float sliceSpace) {
-        this.sliceSpace = Math.max(0f, Math.min(sliceSpace, 20f));
+        this.sliceSpace = sliceSpace;
     }
 
     public float getSelectionShift() {

@@ -1,22 +1,6 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting.highlight.Highlight): a selected
-// value, given by its index in the data set and its value.
+// value; the app reads nothing from it.
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
-
-    private final float x;
-    private final float y;
-
-    public Highlight(float x, float y) {
-        this.x = x;
-        this.y = y;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
 }
