@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -28,6 +27,7 @@ import com.obverel.accountbook.activity.MainActivity;
 import com.obverel.accountbook.activity.UserInfoActivity;
 import com.obverel.accountbook.view.UserInfoEditItem;
 import com.obverel.accountbook.view.albums.AlbumActivity;
+import com.soundcloud.android.crop.CropImageActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -36,8 +36,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import javax.imageio.ImageIO;
 
@@ -99,12 +97,13 @@ public class ProfileTest extends AppTest {
         viewWithText(album.getWindow().getDecorView(), "完成(1/9)").performClick();
         assertTrue(album.isFinishing());
 
-        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(6709, crop.requestCode);
-        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(new File(crop.intent.getData().getPath()).toPath(), new File(output.getPath()).toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        ShadowActivity.IntentForResult started = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(6709, started.requestCode);
+        CropImageActivity crop = open(CropImageActivity.class, started.intent);
+        crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+        waitFor(crop::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        returnTo(info, crop);
         waitFor(() -> "头像上传成功".equals(lastToast()));
         String imgurl = loadedUrl(info.findViewById(R.id.iv_head));
         assertTrue(imgurl, imgurl.startsWith(AppConstants.baseUrl + "uploads/head_"));
