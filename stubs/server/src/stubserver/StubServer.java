@@ -397,6 +397,7 @@ public class StubServer {
         if (u == null) {
             u = newUser(param(p, "nickname"));
             u.loginname = "qq_" + openId;
+            u.identity = "2";
             u.gender = param(p, "gender").isEmpty() ? "0" : p.get("gender");
             u.location = param(p, "location");
             u.headImg = param(p, "headimg");

@@ -86,6 +86,13 @@ public class RecordAdapter extends BaseListAdapter<RecordInfo> {
         notifyDataSetChanged();
     }
 
+    @Override
+    public void addItems(List<RecordInfo> additionalItems) {
+        items.addAll(additionalItems);
+        updateMonthHeaders();
+        notifyDataSetChanged();
+    }
+
     /**
      * 清空所有数据
      */

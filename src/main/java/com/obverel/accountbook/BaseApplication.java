@@ -20,7 +20,7 @@ public class BaseApplication extends Application {
     public static String token = "";
     public static String nickname = "";
     /**
-     * The account's identity: "0" email account not yet verified, "1" verified.
+     * The account's identity: "0" email account not yet verified, "1" verified, "2" a QQ account.
      */
     public static String loginType = "";
     public static String country = "";

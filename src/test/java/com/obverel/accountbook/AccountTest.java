@@ -99,6 +99,10 @@ public class AccountTest extends AppTest {
         assertEquals("企鹅", nickname(main));
         assertEquals("qq_" + openId, PrefsUtils.getString2(main, AppConstants.uidKey));
         assertTrue(PrefsUtils.getBoolean2(main, AppConstants.autoLoginKey));
+        // A QQ account has no password to change.
+        main.findViewById(R.id.image_user_avatar).performClick();
+        assertEquals(View.GONE, shadowOf(main.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_dialog_find).getVisibility());
     }
 
     @Test

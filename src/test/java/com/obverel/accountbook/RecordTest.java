@@ -95,24 +95,34 @@ public class RecordTest extends AppTest {
     public void recordListPagesFiltersDeletesAndOpensStatisticsAndExport() {
         MainActivity main = home(newEmail());
         RecordingActivity rec = menu(main, 0, RecordingActivity.class);
-        tag(rec, "餐饮").performClick();
         for (int i = 1; i <= 9; i++) {
+            tag(rec, "餐饮").performClick();
             submit(rec, String.valueOf(i), R.string.recording_success);
         }
+        // A saved record's category is not kept for the next one.
+        submit(rec, "10", R.string.category_empty);
         rec.findViewById(R.id.layout_expense).performClick();
         tag(rec, "工资").performClick();
         submit(rec, "1000", R.string.recording_success);
-        submit(rec, "2000", R.string.recording_success);
-        submit(rec, "3000", R.string.recording_success);
+        rec.findViewById(R.id.layout_date).performClick();
+        pick(2024, 3, 5);
+        for (String amount : new String[] {"2000", "3000"}) {
+            tag(rec, "工资").performClick();
+            submit(rec, amount, R.string.recording_success);
+        }
 
         RecordedActivity list = menu(main, 3, RecordedActivity.class);
         ListView rows = list.findViewById(R.id.lv_recored);
         waitFor(() -> items(rows).getCount() == 10);
         footer(rows).performClick();
         waitFor(() -> items(rows).getCount() == 12);
+        // The second page begins another month, which gets its header.
+        View older = items(rows).getView(10, null, rows);
+        assertEquals(View.VISIBLE, older.findViewById(R.id.month_layout).getVisibility());
+        assertEquals("2024年03月", text(older, R.id.month_text));
 
         // Deleting after a second page reloads the first, without doubled rows.
-        row(rows, "-7.00").findViewById(R.id.root_layout).performLongClick();
+        row(rows, "-2.00").findViewById(R.id.root_layout).performLongClick();
         assertEquals(View.VISIBLE, list.findViewById(R.id.layout_option_menu).getVisibility());
         list.findViewById(R.id.tv_delete).performClick();
         Dialog confirm = latestDialog();
@@ -120,7 +130,7 @@ public class RecordTest extends AppTest {
         confirm.findViewById(R.id.confirmButton).performClick();
         waitFor(() -> main.getString(R.string.delete_success).equals(lastToast()));
         waitFor(() -> items(rows).getCount() == 10);
-        assertFalse(records(list).contains("餐饮 7.00"));
+        assertFalse(records(list).contains("餐饮 2.00"));
 
         filter(list, R.id.tv_tab_3);
         waitFor(() -> items(rows).getCount() == 3);
@@ -159,8 +169,8 @@ public class RecordTest extends AppTest {
         assertEquals(0, items(empty.findViewById(R.id.lv_recored)).getCount());
 
         RecordingActivity rec = menu(main, 0, RecordingActivity.class);
-        tag(rec, "购物").performClick();
         for (int i = 1; i <= 10; i++) {
+            tag(rec, "购物").performClick();
             submit(rec, String.valueOf(i), R.string.recording_success);
         }
         RecordedActivity list = menu(main, 3, RecordedActivity.class);
@@ -172,6 +182,7 @@ public class RecordTest extends AppTest {
         footer(rows).performClick();
         waitFor(() -> "no data".equals(lastToast()));
         assertEquals(10, items(rows).getCount());
+        tag(rec, "购物").performClick();
         submit(rec, "11", R.string.recording_success);
         footer(rows).performClick();
         waitFor(() -> items(rows).getCount() == 11);

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.obverel.accountbook.activity.FingerprintActivity;
 import com.obverel.accountbook.activity.MainActivity;
@@ -46,10 +48,16 @@ public class StartTest extends AppTest {
         Dialog update = latestDialog();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        update.findViewById(R.id.confirmButton).performClick();
+        ViewGroup buttons = (ViewGroup) update.findViewById(R.id.confirmButton).getParent();
+        assertEquals("立即更新\n", screenText(buttons.getChildAt(0)));
+        buttons.getChildAt(0).performClick();
         assertTrue(latestDialog() instanceof DownloadFileDialog);
         File apk = new File(main.getExternalCacheDir(), "accountbook_1.0.1.apk");
         waitFor(() -> apk.length() > 0);
+        // Installing needs the unknown-sources setting, which 确定 opens.
+        waitFor(() -> latestDialog() instanceof ConfirmDialogView && latestDialog() != update);
+        row((ViewGroup) latestDialog().findViewById(R.id.confirmButton).getParent(), main.getString(R.string.ok)).performClick();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertFalse(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));

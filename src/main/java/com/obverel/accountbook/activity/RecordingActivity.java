@@ -191,6 +191,7 @@ public class RecordingActivity extends BaseActivity {
                 submitButton.setEnabled(true);
                 if (recordId == null || recordId.isEmpty()) {
                     categoryText.setText("");
+                    categoryId = "";
                     amountInput.setText("");
                     remarkInput.setText("");
                     showToast(getString(R.string.recording_success));

@@ -65,7 +65,7 @@ public class DownloadFileDialog extends Dialog {
             this.installApkByProvider(apkFile);
         } else {
             ConfirmDialogView dialog = new ConfirmDialogView(this.context);
-            dialog.setMessageTexts(context.getString(R.string.open_installation_app), this.context.getString(R.string.ok), this.context.getString(R.string.cancel));
+            dialog.setMessageTexts(context.getString(R.string.open_installation_app), this.context.getString(R.string.cancel), this.context.getString(R.string.ok));
             dialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
