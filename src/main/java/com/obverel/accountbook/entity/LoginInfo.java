@@ -2,7 +2,8 @@ package com.obverel.accountbook.entity;
 
 /**
  * The account as the login, third-login, user-info and send-mail replies carry it. identity "0"
- * is an unverified email account, "1" a verified one and "2" a QQ account; gender is a GenderItem ordinal as text.
+ * is an unverified email account, "1" a verified one and "2" a QQ account; gender is a GenderItem
+ * ordinal as text.
  */
 public class LoginInfo {
 
