@@ -119,9 +119,10 @@ public class BorrowAdapter extends BaseListAdapter<BorrowData.Borrow> {
             holder.amountText.setTextColor(context.getResources().
                     getColor(R.color.default_text_green));
         } else {
-            // Alpha and visibility are restored here because convertView may come from a row that
-            // was bound to a settled entry.
+            // Alpha, visibility and colour are restored here because convertView may come from a
+            // row that was bound to a settled entry.
             holder.rootLayout.setAlpha(1F);
+            holder.amountText.setTextColor(context.getResources().getColor(R.color.dark_text));
             holder.backLayout.setVisibility(View.GONE);
             holder.statusButton.setVisibility(View.VISIBLE);
             holder.exbackdateText.setText(context.getString(R.string.plan_back) + items.get(position).getExbackdate());

@@ -97,9 +97,11 @@ public class ChooseAdapter extends BaseListAdapter<ChooesList> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Items with an empty id get centred text.
+        // Items with an empty id get centred text; the others keep the layout's gravity.
         if (items.get(position).getId().isEmpty()) {
             holder.nameText.setGravity(Gravity.CENTER);
+        } else {
+            holder.nameText.setGravity(Gravity.CENTER_VERTICAL);
         }
         holder.nameText.setText(items.get(position).getName());
 

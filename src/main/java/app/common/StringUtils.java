@@ -16,9 +16,10 @@ public final class StringUtils {
 	        } catch (Exception ex) {
 	        }
 
-	        // "###.00" prints 0.5 as ".50", so a leading "0" is added to make "0.50". A null d
-	        // throws.
+	        // "###.00" prints 0.5 as ".50", so a leading "0" is added to make "0.50", and -0.5
+	        // becomes "-0.50". A null d throws.
 	        if (str.indexOf(".") == 0) return "0" + str;
+	        if (str.startsWith("-.")) return "-0" + str.substring(1);
 	        return str;
 	    }
 

@@ -208,7 +208,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
 
     @Override
     public boolean setVisible(boolean z, boolean z2) {
-        return super.setVisible(z, z2) || this.wrapped.setVisible(z, z2);
+        return super.setVisible(z, z2) | this.wrapped.setVisible(z, z2);
     }
 
     @Override

@@ -122,10 +122,10 @@ public class HttpRequest {
 
     /**
      * Each file becomes a part made of a boundary line, a disposition carrying the URL-encoded
-     * file name, a blank line, the raw bytes and a CRLF. Any exception is printed and swallowed,
-     * and the request goes on with whatever was already written.
+     * file name, a blank line, the raw bytes and a CRLF. An exception is printed and passed on,
+     * so a file that can't be read fails the request instead of sending it cut short.
      */
-    private void writeFiles(DataOutputStream dataOutputStream, Map<String, File> map) {
+    private void writeFiles(DataOutputStream dataOutputStream, Map<String, File> map) throws IOException {
         try {
             Set<String> keySet = map.keySet();
             addTotalSize(map);
@@ -139,6 +139,7 @@ public class HttpRequest {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -153,7 +154,7 @@ public class HttpRequest {
                 dataOutputStream.writeBytes(this.boundaryPrefix + this.boundary + this.lineEnd);
                 dataOutputStream.writeBytes("Content-Disposition: form-data;name=\"" + str + "\";" + this.lineEnd);
                 dataOutputStream.writeBytes(this.lineEnd);
-                dataOutputStream.writeBytes(new String(str2.getBytes(), "UTF-8") + this.lineEnd);
+                dataOutputStream.write((str2 + this.lineEnd).getBytes("UTF-8"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -250,8 +251,9 @@ public class HttpRequest {
                     httpsURLConnection.getOutputStream().write(bArr);
                     if (httpsURLConnection.getResponseCode() == 200) {
                         String replace = StreamUtils.readStream(httpsURLConnection.getInputStream()).replace("\ufeff", "");
-                        // An empty reply is reported as an error rather than as success.
-                        if (replace == null || replace.length() <= 0) {
+                        // An empty reply, or one with no JSON object, is reported as an error
+                        // rather than as success.
+                        if (replace == null || replace.indexOf("{") < 0) {
                             bundle.putString(HttpRequest.this.messageKey, "requestCode:其它错误");
                             obtainMessage.setData(bundle);
                             obtainMessage.what = 3;

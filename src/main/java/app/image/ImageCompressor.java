@@ -24,6 +24,11 @@ import java.util.Map;
 public class ImageCompressor {
 
     /**
+     * The JPEG quality that compressToLimit last settled on; saveBitmap writes at it.
+     */
+    private static int quality = 100;
+
+    /**
      * 循环压缩图片质量，直到压缩后的数据不大于100kb
      */
     private static Bitmap compressToLimit(Bitmap image) {
@@ -32,12 +37,13 @@ public class ImageCompressor {
         // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
         int options = 100;
         // Integer division means the loop stops once the data is under 103424 bytes (101 * 1024).
-        // Each pass lowers quality by 10, so it tries 90, 80, and so on.
-        while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        // Each pass lowers quality by 10, so it tries 90, 80, and so on down to 0.
+        while (baos.toByteArray().length / 1024 > 100 && options > 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();// 重置baos即清空baos
             options -= 10;// 每次都减少10
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
         }
+        quality = options;
         ByteArrayInputStream isBm = new ByteArrayInputStream(
                 baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
         // The limit applies only to the encoded bytes; the decoded bitmap keeps the quality loss
@@ -92,7 +98,7 @@ public class ImageCompressor {
         int be = 1;
 
         //长大于高，以长为比较依据
-        if (w > h && w > hh) {
+        if (w >= h && w > hh) {
             //压缩后的长不大于给定值
             be = (int) (w / hh);
         } else if (w < h && h > hh) {
@@ -100,22 +106,22 @@ public class ImageCompressor {
         }
 
         // be is the long edge divided by maxLength, truncated: a 4000x3000 image with maxLength
-        // 1000 gives 4. Square images match neither branch and stay at 1.
+        // 1000 gives 4. Square images go by their width.
         be = be > 0 ? be : 1;
         // The decoder rounds the sample size down to a power of 2, so a be of 3 decodes at half
         // size.
         options.inSampleSize = be;
         Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);
         try {
-            // If the file could not be decoded, bitmap is null here; the null pointer exception is
-            // swallowed and bitmap stays null.
+            // If the file could not be decoded, bitmap is null here, and the map comes back
+            // without a file.
             bitmap = compressToLimit(bitmap);
         } catch (NullPointerException npe) {
+            return new HashMap<String, Object>();
         }
 
         Map<String, Object> map = new HashMap<String, Object>();
-        // The reported height and width are always 250, whatever the decoded size.
-        int[] imgSize = new int[]{250,250};
+        int[] imgSize = new int[]{bitmap.getHeight(), bitmap.getWidth()};
         map.put("imgHeight", imgSize[0]);
         map.put("imgWidth", imgSize[1]);
         //保存图片
@@ -125,10 +131,11 @@ public class ImageCompressor {
 
         } catch (IOException e) {
             e.printStackTrace();
+            compressImgPath = null;
         }
         //返回图片路径
         map.put("file", compressImgPath);
-        // The path is returned even when saving threw an IOException, so the file may not exist.
+        // The path is null when saving threw an IOException.
         return map;
     }
 
@@ -154,8 +161,8 @@ public class ImageCompressor {
 
             fos = new FileOutputStream(file);
 
-            // Re-encoding at quality 100 means the saved file is not held to the 100 KB limit.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            // Re-encoded at the quality that brought the image under the 100 KB limit.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
             // Compress 此类的方法，根据指定的图片格式和画质, 将位图写入(某个)文件流中
             fos.flush(); // 缓冲流的方法,冲刷此输出流并强制写出所有缓冲的输出字节
             // 将缓存流中的剩余字节都写出到文件中,因为缓存流有可能会存一部分字节

@@ -109,6 +109,7 @@ public class AlbumAdapter extends BaseListAdapter<String> {
                 holder.setImage(imageView, path);
             }
         } else {
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             holder.setImage(R.id.listitem_album_content, folderName + "/" + path);
         }
 

@@ -3,6 +3,7 @@ package com.obverel.accountbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obverel.accountbook.activity.AboutActivity;
@@ -70,19 +72,21 @@ public class AboutTest extends AppTest {
 
         click(about, R.id.siv_ProblemItem);
         MessageActivity problems = follow(about, MessageActivity.class);
-        waitFor(() -> screenText(problems.getWindow().getDecorView()).contains("如何记一笔账？"));
+        ListView problemList = problems.findViewById(R.id.list_view);
+        waitFor(() -> items(problemList).getCount() > 0 && screenText(items(problemList).getView(0, null, problemList)).contains("如何记一笔账？"));
 
         click(about, R.id.siv_FeedbackItem);
         FeedbackActivity feedback = follow(about, FeedbackActivity.class);
         String content = "记账很方便 " + UUID.randomUUID();
         type(feedback, R.id.content_feedback, content);
+        type(feedback, R.id.et_name, "读者");
         type(feedback, R.id.et_qq, "12345678");
         type(feedback, R.id.et_email, "reader@example.com");
         type(feedback, R.id.et_phone, "13800138000");
         feedback.findViewById(R.id.submit_btn).performClick();
         waitFor(feedback::isFinishing);
         assertEquals(feedback.getString(R.string.toastmsg_suc_advice), lastToast());
-        serverPrinted("[feedback] ", content + "\",\"username\":\"\",\"qq\":\"12345678\"");
+        serverPrinted("[feedback] ", content + "\",\"username\":\"读者\",\"qq\":\"12345678\"");
 
         about.findViewById(R.id.iv_SharpMore).performClick();
         assertTrue(latestDialog() instanceof SharpDialog);
@@ -99,6 +103,7 @@ public class AboutTest extends AppTest {
         LockActivity lock = follow(about, LockActivity.class);
         LockTest.draw(lock, 0, 3, 6, 7);
         LockTest.draw(lock, 0, 3, 6, 7);
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
         returnTo(about, lock);
         assertEquals(Md5Utils.md5Upper("1478"), PrefsUtils.getString2(app, AppConstants.ukeyKey));
         assertTrue(switchOn(about, R.id.siv_Lock9Setting));
@@ -111,14 +116,11 @@ public class AboutTest extends AppTest {
         returnTo(about, lock);
         assertFalse(switchOn(about, R.id.siv_Lock9Setting));
 
-        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
-        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        sensor.setIsHardwareDetected(true);
-        sensor.setDefaultFingerprints(1);
-        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        ShadowFingerprintManager sensor = sensor();
         tapSwitch(about, R.id.siv_FingerSetting);
         FingerprintActivity finger = follow(about, FingerprintActivity.class);
         sensor.authenticationSucceeds();
+        assertEquals(Activity.RESULT_OK, shadowOf(finger).getResultCode());
         returnTo(about, finger);
         assertTrue(switchOn(about, R.id.siv_FingerSetting));
         assertFalse(switchOn(about, R.id.siv_Lock9Setting));
@@ -175,6 +177,25 @@ public class AboutTest extends AppTest {
         lock.findViewById(R.id.backButton).performClick();
         returnTo(about, lock);
         assertFalse(switchOn(about, R.id.siv_Lock9Setting));
+
+        // Closed while it scans, the fingerprint screen stops listening to the sensor.
+        ShadowFingerprintManager sensor = sensor();
+        tapSwitch(about, R.id.siv_FingerSetting);
+        FingerprintActivity finger = follow(about, FingerprintActivity.class);
+        finger.findViewById(R.id.fingerprint_close).performClick();
+        assertThrows(IllegalStateException.class, sensor::authenticationSucceeds);
+        returnTo(about, finger);
+        assertFalse(switchOn(about, R.id.siv_FingerSetting));
+    }
+
+    /** A sensor with one enrolled finger, its permission granted and a secure lock screen. */
+    private ShadowFingerprintManager sensor() {
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        return sensor;
     }
 
     private static String value(Activity about, int id) {

@@ -77,6 +77,11 @@ public class BorrowTest extends AppTest {
         assertEquals(YEAR + "-01-02", text(row(rows, 0), R.id.backdate_text));
         assertEquals(View.GONE, row(rows, 0).findViewById(R.id.status_button).getVisibility());
         assertEquals(10, items(rows).getCount());
+        // The settled row's view, reused for an open record, shows it as an open one.
+        View reused = items(rows).getView(1, row(rows, 0), rows);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.status_button).getVisibility());
+        assertEquals(((TextView) row(rows, 1).findViewById(R.id.amount_text)).getCurrentTextColor(),
+                ((TextView) reused.findViewById(R.id.amount_text)).getCurrentTextColor());
     }
 
     @Test

@@ -35,6 +35,7 @@ public class LockTest extends AppTest {
         draw(setting, 0, 3, 6, 7);
         draw(setting, 0, 3, 6, 7);
         assertTrue(setting.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
 
         FingerprintActivity gate = open(FingerprintActivity.class);
         LockActivity lock = follow(gate, LockActivity.class);

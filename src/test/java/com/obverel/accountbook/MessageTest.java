@@ -67,7 +67,9 @@ public class MessageTest extends AppTest {
         about.findViewById(R.id.siv_ProblemItem).findViewById(R.id.rl_setting).performClick();
         MessageActivity help = follow(about, MessageActivity.class);
         ListView helpList = help.findViewById(R.id.list_view);
-        waitFor(() -> items(helpList).getCount() == 4);
+        waitFor(() -> items(helpList).getCount() == 10);
+        footer(helpList).performClick();
+        waitFor(() -> items(helpList).getCount() == 11);
         View article = items(helpList).getView(2, null, helpList);
         assertTrue(screenText(article), screenText(article).contains("前\n如何导出账单？\n"));
         article.performClick();

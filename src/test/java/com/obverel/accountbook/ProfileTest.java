@@ -2,6 +2,7 @@ package com.obverel.accountbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,22 +26,34 @@ import com.obverel.accountbook.activity.BigImageActivity;
 import com.obverel.accountbook.activity.BindMailActivity;
 import com.obverel.accountbook.activity.MainActivity;
 import com.obverel.accountbook.activity.UserInfoActivity;
+import com.obverel.accountbook.entity.PostImg;
 import com.obverel.accountbook.view.UserInfoEditItem;
 import com.obverel.accountbook.view.albums.AlbumActivity;
 import com.soundcloud.android.crop.CropImageActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import app.common.RequestParams;
 import app.config.AppConstants;
+import app.http.ResultCallback;
 
 /** Job 7: the profile, its avatar and the email binding. */
 public class ProfileTest extends AppTest {
@@ -80,28 +93,15 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void avatarIsPickedFromAlbumCroppedUploadedShownAndViewedLarge() throws Exception {
-        MainActivity main = home(newEmail());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File photo = photo(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/photo.jpg"));
-        // The device's media index, which the album queries for its images.
-        OneFile.provide(MediaStore.AUTHORITY, photo.getPath());
-        UserInfoActivity info = profile();
-        info.findViewById(R.id.iv_head).performClick();
-        choose(latestDialog(), "从相册选择");
-        AlbumActivity album = follow(info, AlbumActivity.class);
-        GridView grid = album.findViewById(R.id.P);
-        waitFor(() -> grid.getChildCount() == 2);
-        grid.getChildAt(1).findViewById(R.id.listitem_album_content).performClick();
-        viewWithText(album.getWindow().getDecorView(), "完成(1/9)").performClick();
-        assertTrue(album.isFinishing());
+        UserInfoActivity info = pickAvatar(photo);
 
         ShadowActivity.IntentForResult started = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(6709, started.requestCode);
         CropImageActivity crop = open(CropImageActivity.class, started.intent);
-        crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
-        waitFor(crop::isFinishing);
+        // DONE counts once the crop has loaded the picture in the background.
+        View done = crop.findViewById(com.soundcloud.android.crop.R.id.btn_done);
+        waitFor(() -> done.performClick() && crop.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         returnTo(info, crop);
         waitFor(() -> "头像上传成功".equals(lastToast()));
@@ -117,6 +117,46 @@ public class ProfileTest extends AppTest {
         assertEquals(imgurl, loadedUrl(image));
         image.performClick();
         assertTrue(big.isFinishing());
+
+        // A form field in Chinese reaches the server as it was signed.
+        Map<String, String> params = RequestParams.addLoginParams(again, new HashMap<>());
+        params.put(AppConstants.imgTypeParam, AppConstants.headParam);
+        params.put("remark", "头像");
+        String[] reply = new String[1];
+        again.uploadFile(AppConstants.uploadImageUrl, RequestParams.addSignedParams(params, again), photo, PostImg.class, new ResultCallback<PostImg>() {
+            public void onSuccess(PostImg result) { reply[0] = "0"; }
+            public void onError(String code) { reply[0] = code; }
+            public void onFinish() { reply[0] = "no reply"; }
+        });
+        waitFor(() -> reply[0] != null);
+        assertEquals("0", reply[0]);
+    }
+
+    @Test
+    public void albumPickThatIsNoImageStartsNoCrop() throws Exception {
+        File broken = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/broken.jpg");
+        broken.getParentFile().mkdirs();
+        Files.write(broken.toPath(), "no image".getBytes(StandardCharsets.UTF_8));
+        // As on a device, a file that is no image decodes to nothing.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Failures failures = new Failures();
+        EventBus.getDefault().register(failures);
+        UserInfoActivity info = pickAvatar(broken);
+        EventBus.getDefault().unregister(failures);
+        assertEquals(new ArrayList<>(), failures.seen);
+        for (Intent next = shadowOf(info).getNextStartedActivity(); next != null; next = shadowOf(info).getNextStartedActivity()) {
+            assertNotEquals(CropImageActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    /** What the bus reports of a screen that threw while it handled an event. */
+    public static class Failures {
+        final List<Throwable> seen = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(SubscriberExceptionEvent failure) {
+            seen.add(failure.throwable);
+        }
     }
 
     @Test
@@ -183,6 +223,26 @@ public class ProfileTest extends AppTest {
         bind.findViewById(R.id.bindmail_submit_btn).performClick();
         waitFor(() -> "wrong code".equals(lastToast()));
         assertFalse(bind.isFinishing());
+    }
+
+    /** A new user's profile, whose avatar is the picture picked from an album that shows just it. */
+    private UserInfoActivity pickAvatar(File picture) {
+        MainActivity main = home(newEmail());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The device's media index, which the album queries for its images.
+        OneFile.provide(MediaStore.AUTHORITY, picture.getPath());
+        UserInfoActivity info = profile();
+        info.findViewById(R.id.iv_head).performClick();
+        choose(latestDialog(), "从相册选择");
+        AlbumActivity album = follow(info, AlbumActivity.class);
+        GridView grid = album.findViewById(R.id.P);
+        waitFor(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).findViewById(R.id.listitem_album_content).performClick();
+        viewWithText(album.getWindow().getDecorView(), "完成(1/9)").performClick();
+        assertTrue(album.isFinishing());
+        return info;
     }
 
     /** The profile screen once it shows the user's data. */

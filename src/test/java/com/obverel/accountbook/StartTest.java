@@ -21,10 +21,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import app.common.PrefsUtils;
 import app.config.AppConstants;
+import app.http.ResultCallback;
 
 /** Job 1: the start. Run alone (README) it prints what the first screen shows. */
 public class StartTest extends AppTest {
@@ -59,10 +61,32 @@ public class StartTest extends AppTest {
         row((ViewGroup) latestDialog().findViewById(R.id.confirmButton).getParent(), main.getString(R.string.ok)).performClick();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
 
+        KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume);
+        main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume);
+        assertFalse(main.isFinishing());
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertFalse(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         idle();
         assertEquals(main.getString(R.string.quit_process), lastToast());
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+    }
+
+    @Test
+    public void refusedDownloadAndReplyWithoutJsonAreFailures() {
+        MainActivity main = open(MainActivity.class);
+        File apk = new File(main.getExternalCacheDir(), "missing.apk");
+        new DownloadFileDialog(main).downloadApk(AppConstants.baseUrl + "download/missing.apk", apk.getName());
+        waitFor(() -> main.getString(R.string.download_error).equals(lastToast()));
+        assertFalse(apk.exists());
+
+        // A page answers 200 with no JSON object: the caller hears that no reply came.
+        boolean[] noReply = {false};
+        main.requestJson(AppConstants.baseUrl + "page/explanation.html", new HashMap<>(), false, Object.class, new ResultCallback<Object>() {
+            public void onSuccess(Object result) {}
+            public void onError(String code) {}
+            public void onFinish() { noReply[0] = true; }
+        });
+        waitFor(() -> noReply[0]);
     }
 }

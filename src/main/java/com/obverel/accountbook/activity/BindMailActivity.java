@@ -41,6 +41,7 @@ public class BindMailActivity extends BaseActivity{
 	private void sendCode() {
 		Map<String, String> params = RequestParams.addLoginParams(BindMailActivity.this, new HashMap<String,String>());
 		if(params == null) {
+			sendCodeButton.setEnabled(true);
 			return;
 		}
 		
@@ -172,5 +173,11 @@ public class BindMailActivity extends BaseActivity{
 			finish();
 		}
 		mailHintView.setText( getResources().getString(R.string.email_hint) + account);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler2.removeCallbacks(countdownTask);
+		super.onDestroy();
 	}
 }

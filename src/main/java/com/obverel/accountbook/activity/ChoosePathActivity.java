@@ -127,6 +127,7 @@ public class ChoosePathActivity extends BaseActivity {
             int columnIndexOrThrow = query.getColumnIndexOrThrow(projection[0]);
             query.moveToFirst();
             String filePath = query.getString(columnIndexOrThrow);
+            query.close();
             // Keep only the directory of the picked file
             String directory = filePath.substring(0, filePath.lastIndexOf("/") + 1);
             this.customPathView.setIsChoose(true);

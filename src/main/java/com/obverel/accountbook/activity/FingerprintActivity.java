@@ -25,8 +25,8 @@ import app.config.AppConstants;
  */
 public class FingerprintActivity extends BaseActivity {
     /**
-     * Set only after a successful fingerprint in setting or close mode. onDestroy turns it into
-     * the result code.
+     * Set only after a successful fingerprint in setting or close mode. finish turns it into the
+     * result code.
      */
     private boolean authenticated = false;
     private FingerprintManager.AuthenticationCallback authCallback;
@@ -42,13 +42,13 @@ public class FingerprintActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // A confirmed device credential opens MainActivity in whichever mode reached it. This only
-        // happens outside setting mode, because setting mode never starts the credential screen.
+        // A confirmed device credential counts as a recognised fingerprint: close mode clears the
+        // lock, verify mode opens MainActivity. Setting mode never starts the credential screen.
         if (i == this.credentialRequestCode) {
             if (i2 != -1) {
                 return;
             }
-            goToMain();
+            this.authCallback.onAuthenticationSucceeded(null);
         } else if (i != this.permissionRequestCode || i2 == -1) {
         } else {
             showToast("获取指纹识别权限获取失败");
@@ -221,13 +221,17 @@ public class FingerprintActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void finish() {
+        // The sensor stops listening once the screen closes, whichever way it closes.
+        if (this.cancelSignal != null) {
+            this.cancelSignal.cancel();
+        }
         Intent intent = new Intent();
         if (this.authenticated) {
             setResult(-1, intent);
         } else {
             setResult(0, intent);
         }
-        super.onDestroy();
+        super.finish();
     }
 }

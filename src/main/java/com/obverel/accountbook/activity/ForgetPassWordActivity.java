@@ -53,6 +53,7 @@ public class ForgetPassWordActivity extends BaseActivity {
         requestWithLoading(AppConstants.sendEmailUrl, requestParams, LoginInfo.class, new ResultCallback<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo response) {
+                timeCount = 120;
                 handler3.postDelayed(runnable, 1000);
                 showToast(getResources().getString(R.string.get_code_success));
                 if(response.getUserid().length()>0){
@@ -143,6 +144,12 @@ public class ForgetPassWordActivity extends BaseActivity {
         confirmEdit = (EditText) findViewAndBind(R.id.confirmEdit, false);
         codeButton = (TextView) findViewAndBind(R.id.verifyButton, true);
         submitButton = (TextView) findViewAndBind(R.id.submitButton, true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler3.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
 }

@@ -209,13 +209,13 @@ public class LockActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void finish() {
         Intent intent = new Intent();
         if (unlocked) {
             setResult(-1, intent);
         } else {
             setResult(0, intent);
         }
-        super.onDestroy();
+        super.finish();
     }
 }

@@ -486,9 +486,11 @@ public class MainActivity extends BaseActivity {
     //两秒内连续按键才退出
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Two presses within 2000 ms call finish and pass the key on. Otherwise the press time is
-        // recorded, the quit hint is shown and false is returned.
-        if (System.currentTimeMillis() - lastBackPressTime < 2000) {
+        // Other keys go on as usual. Two back presses within 2000 ms call finish and pass the key
+        // on. Otherwise the press time is recorded, the quit hint is shown and false is returned.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        } else if (System.currentTimeMillis() - lastBackPressTime < 2000) {
             finish();
             return super.onKeyDown(keyCode, event);
         } else {

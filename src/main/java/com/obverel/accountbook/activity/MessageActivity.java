@@ -73,10 +73,13 @@ public class MessageActivity extends BaseActivity {
             public void onError(String errorCode) {
                 listView.finishLoading();
                 // Error "10" on the first page empties the list and shows the no-record hint.
-                // Other errors keep the current items.
+                // Other errors keep the current items, and a later page is asked for again.
                 if ("10".equals(errorCode) && pageNumber == 1) {
                     adapter.clear();
                     showToast(getString(R.string.no_record));
+                }
+                if (pageNumber > 1) {
+                    pageNumber--;
                 }
             }
 
@@ -84,6 +87,9 @@ public class MessageActivity extends BaseActivity {
             public void onFinish() {
                 listView.finishLoading();
                 showToast(getString(R.string.time_out_error));
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
             }
         });
     }
@@ -97,7 +103,7 @@ public class MessageActivity extends BaseActivity {
         listView = (LoadListView) findViewAndBind(R.id.list_view, false);
         listView.setPullLoadEnable(false);
 
-        String action = getIntent().getStringExtra(AppConstants.actionKey);
+        final String action = getIntent().getStringExtra(AppConstants.actionKey);
         // Without an action the adapter is never set and nothing loads.
         if (action == null) {
             showToast(getResources().getString(R.string.wrong_operation));
@@ -116,5 +122,12 @@ public class MessageActivity extends BaseActivity {
             titleBar.setTitleName(getString(R.string.message));
             loadMessages(AppConstants.getMessageListUrl);
         }
+        listView.setXListViewListener(new LoadListView.LoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                pageNumber++;
+                loadMessages(action.equals(AppConstants.problemKey) ? AppConstants.getProblemListUrl : AppConstants.getMessageListUrl);
+            }
+        });
     }
 }

@@ -61,8 +61,7 @@ public class MessageContentActivity extends BaseActivity {
                 TextView textView = new TextView(this);
                 textView.setTextColor(getResources().getColor(R.color.dark_text));
                 int spacing = DisplayUtils.dpToPx(4, this);
-                int extra = DisplayUtils.dpToPx(spacing, this);
-                textView.setLineSpacing(extra, 1);
+                textView.setLineSpacing(spacing, 1);
                 textView.setText(messageContent.getData().get(i).getContent());
                 contentLayout.addView(textView);
             } else {

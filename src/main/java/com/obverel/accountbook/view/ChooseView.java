@@ -35,6 +35,7 @@ public class ChooseView extends RelativeLayout {
         String desc = typedArray.getString(1);
         int stateIcon = typedArray.getResourceId(2, R.drawable.selector_circle);
         boolean isChose = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         setTvChooseTitle(title);
         setTvChooseDesc(desc);
         setIvChooseState(stateIcon);

@@ -65,15 +65,15 @@ public class DownloadFileDialog extends Dialog {
             this.installApkByProvider(apkFile);
         } else {
             ConfirmDialogView dialog = new ConfirmDialogView(this.context);
-            dialog.setMessageTexts(context.getString(R.string.open_installation_app), this.context.getString(R.string.cancel), this.context.getString(R.string.ok));
-            dialog.setConfirmListener(new View.OnClickListener() {
+            dialog.setMessageTexts(context.getString(R.string.open_installation_app), this.context.getString(R.string.ok), this.context.getString(R.string.cancel));
+            dialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
 
                 }
             });
-            dialog.setCancelListener(new View.OnClickListener() {
+            dialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

@@ -25,6 +25,7 @@ public class IconView extends LinearLayout {
         }
 
         this.iconRes = array.getResourceId(R.styleable.iconViewAttrs_iconBackground, R.mipmap.clock);
+        array.recycle();
 
         buildLayout(context);
     }

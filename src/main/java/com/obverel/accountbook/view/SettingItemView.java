@@ -43,6 +43,7 @@ public class SettingItemView extends RelativeLayout {
             valueView.setText(valueName);
         }
         boolean state = a.getBoolean(1, false);
+        a.recycle();
         if (state) {
             valueView.setVisibility(View.GONE);
             switchButton.setVisibility(View.VISIBLE);

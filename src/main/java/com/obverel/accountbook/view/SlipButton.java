@@ -122,13 +122,17 @@ public class SlipButton extends View implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent e) {
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // The listener is told of the press even when the check below rejects it.
+                // The listener is told of the press, and of its end when the check below rejects
+                // it.
                 if (touchSelectListener != null) {
                     touchSelectListener.onTouchSelect(true);
                 }
                 // 按下操作必须位于SlipButton内
                 if (e.getX() > onBackground.getWidth()
                         || e.getY() > onBackground.getHeight()) {
+                    if (touchSelectListener != null) {
+                        touchSelectListener.onTouchSelect(false);
+                    }
                     // Returning false here makes the view get no further events of this gesture.
                     return false;
                 }

@@ -58,6 +58,7 @@ public class UserInfoEditItem extends RelativeLayout {
         editable = typedArray.getBoolean(1, true);
         showStateText = typedArray.getBoolean(3, false);
         showArrow = typedArray.getBoolean(2, false);
+        typedArray.recycle();
         // This must run after the attributes are read, because it applies hint, title and flags to
         // the inflated children.
         initViews(context);

@@ -80,6 +80,7 @@ public class LoadListView extends ListView implements OnScrollListener {
     }
 
     public void finishLoading() {
+        pullLoading = false;
         footer.showReadyState();
         footer.setState(LoadViewFooter.STOP);
     }
@@ -197,7 +198,7 @@ public class LoadListView extends ListView implements OnScrollListener {
             footer.collapse();
             footer.setOnClickListener(null);
         } else {
-            // pullLoading is cleared only here. finishLoading does not reset it.
+            // pullLoading is cleared here and in finishLoading.
             pullLoading = false;
             footer.expand();
             footer.setState(LoadViewFooter.NORMAL);
