@@ -16,11 +16,6 @@ public class BorrowData {
         this.data = data;
     }
 
-    /**
-     * Non-static inner class, so a Borrow built by hand needs an enclosing BorrowData instance.
-     * Every field starts as an empty string, so a getter returns null only after a setter is given
-     * null.
-     */
     public class Borrow
     {
         private String id="";

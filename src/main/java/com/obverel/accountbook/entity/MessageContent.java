@@ -34,9 +34,6 @@ public class MessageContent {
         this.title = title;
     }
 
-    /**
-     * Unlike the outer fields, content has no default and reads as null until it is set.
-     */
     public class ContentItem
     {
         private String content;

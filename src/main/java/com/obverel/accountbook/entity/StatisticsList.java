@@ -25,9 +25,6 @@ public class StatisticsList {
         this.income = income;
     }
 
-    /**
-     * Declared below its accessors; this field order has no effect on behaviour.
-     */
     private String exes="0.00";
     private List<Statistics> data;
 
@@ -39,9 +36,6 @@ public class StatisticsList {
         this.data = data;
     }
 
-    /**
-     * Non-static inner class. All four fields start null, unlike the outer totals.
-     */
     public class Statistics
     {
         private String id;

@@ -7,10 +7,6 @@ package com.obverel.accountbook.entity;
 public class VersionInfo {
     private String code = "";
     private String description = "";// 版本描述
-    /**
-     * The version is stored only as text. Nothing here compares versions, so any ordering is left
-     * to the caller.
-     */
     private String version = "";// 版本号
     private String udescription = "";
     private String appurl = "";// app下载地址
