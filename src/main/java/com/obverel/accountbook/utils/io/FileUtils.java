@@ -10,15 +10,8 @@ import java.util.regex.Pattern;
 public class FileUtils {
     private static final Pattern namePattern
             = Pattern.compile("[\\w%+,./=_-]+");
-    /**
-     * Read once at class load, so a later change of the storage path is not picked up.
-     */
     private static String externalStorageDir = Environment.getExternalStorageDirectory().getPath();
     private static String cacheDir = null;
-    /**
-     * One options object is shared by the whole class, and the static block sets inPurgeable on it
-     * before any use.
-     */
     private static BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 
     static {
@@ -40,10 +33,6 @@ public class FileUtils {
 
     private static FileUtils instance = null;
 
-    /**
-     * cacheDir is static but written here, so it stays null until the first getInstance call. It
-     * becomes "" when the context has no cache directory.
-     */
     private FileUtils(Context context) {
         cacheDir = context.getCacheDir() != null ? context.getCacheDir().getPath() : "";
     }
