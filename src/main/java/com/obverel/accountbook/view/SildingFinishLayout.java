@@ -15,6 +15,7 @@ import android.widget.Scroller;
 
 import manager.ActivityStack;
 
+import com.obverel.accountbook.R;
 import com.obverel.accountbook.activity.BaseActivity;
 
 import app.common.DisplayUtils;
@@ -174,7 +175,7 @@ public class SildingFinishLayout extends RelativeLayout {
             // The strip sits 10 dp left of the parent's edge, so it only comes into view while the
             // parent is scrolled right.
             gradientView.setX(-DisplayUtils.dpToPx(10.0F, getContext()));
-            gradientView.setBackgroundResource(2131492895);
+            gradientView.setBackgroundResource(R.mipmap.shadow_left);
             parentView.addView(gradientView);
         }
     }

@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.obverel.accountbook.R;
+
 /**
  * An on/off switch drawn from three bitmaps. checked holds the state, and thumbX is the thumb
  * position in view pixels while it is dragged.
@@ -41,10 +43,10 @@ public class SlipButton extends View implements View.OnTouchListener {
 
     private void loadBitmaps() {
         onBackground = BitmapFactory.decodeResource(getResources(),
-                2131492898);
+                R.mipmap.slip_bg_on);
         offBackground = BitmapFactory.decodeResource(getResources(),
-                2131492897);
-        thumb = BitmapFactory.decodeResource(getResources(), 2131492899);
+                R.mipmap.slip_bg_off);
+        thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.slip_btn);
 
         offRect = new Rect(0, 0, thumb.getWidth(), thumb.getHeight());
         // onRect puts the thumb flush with the right edge of the background.

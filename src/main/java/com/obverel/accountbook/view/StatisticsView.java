@@ -33,7 +33,7 @@ public class StatisticsView extends RelativeLayout {
     }
 
     private void initViews(Context context) {
-        LayoutInflater.from(context).inflate(2131427424, this);
+        LayoutInflater.from(context).inflate(R.layout.view_statistics_layout, this);
         container = (RelativeLayout) findViewById(R.id.row);
         bar = findViewById(R.id.bar);
         label = (TextView) findViewById(R.id.name);
