@@ -29,12 +29,11 @@ public class ChooseView extends RelativeLayout {
         tvTitle = view.findViewById(R.id.tv_choose_title);
         tvDesc = view.findViewById(R.id.tv_choose_tips);
 
-        // attribute indices within chooseViewAttrs: 0 checked flag, 1 description, 2 state icon, 3 title
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.chooseViewAttrs);
-        String title = typedArray.getString(3);
-        String desc = typedArray.getString(1);
-        int stateIcon = typedArray.getResourceId(2, R.drawable.selector_circle);
-        boolean isChose = typedArray.getBoolean(0, false);
+        String title = typedArray.getString(R.styleable.chooseViewAttrs_choose_title);
+        String desc = typedArray.getString(R.styleable.chooseViewAttrs_choose_desc);
+        int stateIcon = typedArray.getResourceId(R.styleable.chooseViewAttrs_choose_icon, R.drawable.selector_circle);
+        boolean isChose = typedArray.getBoolean(R.styleable.chooseViewAttrs_choose_defchoose, false);
         typedArray.recycle();
         setTvChooseTitle(title);
         setTvChooseDesc(desc);

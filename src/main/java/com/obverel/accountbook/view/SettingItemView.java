@@ -35,14 +35,13 @@ public class SettingItemView extends RelativeLayout {
         switchButton = findViewById(R.id.slb_setting_button);
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.settingItemViewAttrs);
-        // 0: 标题, 1: 是否显示开关, 2: 设置值
-        if (!TextUtils.isEmpty(a.getString(0))) {
-            String titleName = a.getString(0);
-            String valueName = a.getString(2);
+        if (!TextUtils.isEmpty(a.getString(R.styleable.settingItemViewAttrs_item_title))) {
+            String titleName = a.getString(R.styleable.settingItemViewAttrs_item_title);
+            String valueName = a.getString(R.styleable.settingItemViewAttrs_value_text);
             titleView.setText(titleName);
             valueView.setText(valueName);
         }
-        boolean state = a.getBoolean(1, false);
+        boolean state = a.getBoolean(R.styleable.settingItemViewAttrs_value_choose, false);
         a.recycle();
         if (state) {
             valueView.setVisibility(View.GONE);

@@ -45,19 +45,18 @@ public class UserInfoEditItem extends RelativeLayout {
         super(context, attrs);
         //得到自定义属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.userInfoEditItemAttrs);
-        // Attributes are read by raw index, so 0 to 4 must match the attribute order in
-        // userInfoEditItemAttrs. A missing or empty string keeps the "" default.
-        if (!TextUtils.isEmpty(typedArray.getString(0))){
-            hint = typedArray.getString(0);
+        // A missing or empty string keeps the "" default.
+        if (!TextUtils.isEmpty(typedArray.getString(R.styleable.userInfoEditItemAttrs_hint_text))){
+            hint = typedArray.getString(R.styleable.userInfoEditItemAttrs_hint_text);
         }
-        if (!TextUtils.isEmpty(typedArray.getString(4))){
-            title = typedArray.getString(4);
+        if (!TextUtils.isEmpty(typedArray.getString(R.styleable.userInfoEditItemAttrs_item_text))){
+            title = typedArray.getString(R.styleable.userInfoEditItemAttrs_item_text);
         }
         // The defaults here (editable true, state text and arrow false) match the field
         // initializers, so an omitted attribute changes nothing.
-        editable = typedArray.getBoolean(1, true);
-        showStateText = typedArray.getBoolean(3, false);
-        showArrow = typedArray.getBoolean(2, false);
+        editable = typedArray.getBoolean(R.styleable.userInfoEditItemAttrs_is_edit, true);
+        showStateText = typedArray.getBoolean(R.styleable.userInfoEditItemAttrs_is_showstate, false);
+        showArrow = typedArray.getBoolean(R.styleable.userInfoEditItemAttrs_is_showmore, false);
         typedArray.recycle();
         // This must run after the attributes are read, because it applies hint, title and flags to
         // the inflated children.
