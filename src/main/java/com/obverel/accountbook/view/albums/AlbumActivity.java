@@ -41,7 +41,7 @@ import java.util.List;
 
 /**
  * Lists device images by folder and hands the chosen paths back as a ListModel. The scan
- * runs on a worker thread, and the results reach the UI only through handler3.
+ * runs on a worker thread, and the results reach the UI only through scanHandler.
  */
 public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderSelectedListener {
 
@@ -83,7 +83,7 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
 
 
     //1：扫描完成，刷新列表；2：扫描失败，给出提示
-    private Handler handler3 = new Handler() {
+    private Handler scanHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // This runs on the main thread, which created the handler. Message 1 fills the grid
@@ -197,20 +197,20 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 //扫描图片
-                Cursor mCursor = null;
+                Cursor cursor = null;
                 try {
-                    mCursor = getContentResolver().query(mImageUri, null,
+                    cursor = getContentResolver().query(imageUri, null,
                             MediaStore.Images.Media.MIME_TYPE + "=? or "
                                     + MediaStore.Images.Media.MIME_TYPE + "=? or "
                                     + MediaStore.Images.Media.MIME_TYPE + "=?",
                             new String[]{"image/jpeg", "image/png", "image/jpg"},
                             MediaStore.Images.Media.DATE_ADDED + " DESC");
                     String firstImage = null;
-                    while (mCursor.moveToNext()) {
+                    while (cursor.moveToNext()) {
                         //获取图片的路径
-                        String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 
                         //添加到所有图片列表
                         allImages.add(path);
@@ -240,25 +240,25 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
                             // list returns null when the directory can't be read. The exception
                             // that follows skips this folder, which is already in scannedDirs and
                             // is not tried again.
-                            int mPicsSize = parentFile.list(new FilenameFilter() {
+                            int imageCount = parentFile.list(new FilenameFilter() {
                                 @Override
-                                public boolean accept(File dir, String s) {
-                                    return s.endsWith(".jpg") || s.endsWith(".png") || s.endsWith(".jpeg");
+                                public boolean accept(File dir, String name) {
+                                    return name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".jpeg");
                                 }
                             }).length;
 
                             // Counts come from listing each folder on disk by extension, not from
                             // cursor rows, so totalCount can differ from the number of paths in
                             // allImages.
-                            totalCount += mPicsSize;
-                            folderInfo.setCount(mPicsSize);
+                            totalCount += imageCount;
+                            folderInfo.setCount(imageCount);
                             folders.add(folderInfo);
 
                             // The strict comparison keeps the earlier folder on ties. currentDir
                             // ends as the folder with the most images. If no listing succeeds it
                             // stays null, and refreshGrid then only shows a toast.
-                            if (mPicsSize > maxCount) {
-                                maxCount = mPicsSize;
+                            if (imageCount > maxCount) {
+                                maxCount = imageCount;
                                 currentDir = parentFile;
                             }
                         } catch (Exception e) {
@@ -267,7 +267,7 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
                     }
                 } catch (Exception e) {
                     Logger.log("扫描图库错误，错误原因:" + e.getMessage());
-                    handler3.sendEmptyMessage(2);
+                    scanHandler.sendEmptyMessage(2);
                 }
 
                 // folders[0] is the all-images entry added before the thread started, and
@@ -279,14 +279,14 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
                     folders.get(0).setTitle(folders.get(1).getTitle());
                     //更新全部图片的数量
                     folders.get(0).setCount(totalCount);
-                    handler3.sendEmptyMessage(1);
+                    scanHandler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     Logger.log("获取全部图片失败，原因:" + e.getMessage());
-                    handler3.sendEmptyMessage(2);
+                    scanHandler.sendEmptyMessage(2);
                 } finally {
                     //关闭mCursor
-                    if (mCursor != null) {
-                        mCursor.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     // The set is only needed during this scan and is released once it ends.
                     scannedDirs = null;
@@ -367,8 +367,8 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
             currentDir = new File(folderInfo.getPath());
             currentList = Arrays.asList(currentDir.list(new FilenameFilter() {
                 @Override
-                public boolean accept(File dir, String s) {
-                    return s.endsWith(".jpg") || s.endsWith(".png") || s.endsWith(".jpeg");
+                public boolean accept(File dir, String name) {
+                    return name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".jpeg");
                 }
             }));
             imageAdapter.setFolderName(currentDir.getAbsolutePath());
