@@ -17,7 +17,7 @@ import java.util.List;
 public class ExportDataDialog extends Dialog implements View.OnClickListener {
     private Context context;
     private EditText startDateEdit, endDateEdit;
-    private DatePicker selectionState;
+    private DatePicker datePicker;
     private int mode, selectedIndex;
     private List<TextView> optionViews;
 
@@ -64,13 +64,13 @@ public class ExportDataDialog extends Dialog implements View.OnClickListener {
             case R.id.imgExportClose:dismiss();break;
             case R.id.csvLayout:
                 this.mode = 0;
-                this.selectionState.clearSelection();
+                this.datePicker.clearSelection();
                 this.selectedIndex = -1;
                 this.updateSelection();
                 break;
             case R.id.excelLayout:
                 this.mode = 1;
-                this.selectionState.clearSelection();
+                this.datePicker.clearSelection();
                 this.selectedIndex = -1;
                 this.updateSelection();
                 break;

@@ -28,7 +28,7 @@ public class RegisteredDialog extends Dialog implements View.OnClickListener {
     private EditText etAccount;
     private EditText etPassword;
     private EditText etConfirmPassword;
-    private EditText etInviteCode;
+    private EditText etNickname;
     private Context context;
     private TextView tvRegister;
 
@@ -48,7 +48,7 @@ public class RegisteredDialog extends Dialog implements View.OnClickListener {
         etAccount = findViewById(R.id.et_register_account);
         etPassword = findViewById(R.id.et_register_password);
         etConfirmPassword = findViewById(R.id.et_re_password);
-        etInviteCode = findViewById(R.id.et_invite_code);
+        etNickname = findViewById(R.id.et_invite_code);
         tvRegister = findViewById(R.id.tv_register);
         tvRegister.setOnClickListener(this);
     }
@@ -58,8 +58,8 @@ public class RegisteredDialog extends Dialog implements View.OnClickListener {
         Map<String, String> params = new HashMap<>();
         params.put(AppConstants.emailParam, etAccount.getText().toString().trim());
         params.put(AppConstants.passwordParam, passwordMD5);
-        String inviteCode = etInviteCode.getText().toString().trim();
-        params.put(AppConstants.nickNameParam, inviteCode);
+        String nickname = etNickname.getText().toString().trim();
+        params.put(AppConstants.nickNameParam, nickname);
         params = RequestParams.addSignedParams(params, this.context);
         ((BaseActivity) this.context).requestRaw(AppConstants.registerUrl, params, new ResultCallback() {
             @Override
@@ -99,7 +99,7 @@ public class RegisteredDialog extends Dialog implements View.OnClickListener {
                     ((BaseActivity) context).showToast(context.getString(R.string.confirm_password_empty));
                     return;
                 }
-                if (etInviteCode.getText().toString().trim().isEmpty()) {
+                if (etNickname.getText().toString().trim().isEmpty()) {
                     ((BaseActivity) context).showToast(context.getString(R.string.nickname_empty));
                     return;
                 }

@@ -53,7 +53,7 @@ public class ShowListDialog extends Dialog implements View.OnClickListener {
         listView.setAdapter(adapter);
     }
 
-    private void loadRecords(String userID,
+    private void loadRecords(String eid,
                              String year, String month) {
         Map<String, String> params = new HashMap<>();
         params = RequestParams.addLoginParams(this.context, params);
@@ -63,7 +63,7 @@ public class ShowListDialog extends Dialog implements View.OnClickListener {
         tvTitle.setText(this.context.getString(R.string.tips_on_load));
         adapter.setItems(new ArrayList<>());
         this.listView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.put(AppConstants.eidParam, userID);
+        params.put(AppConstants.eidParam, eid);
         params.put(AppConstants.monthParam, month);
         params.put(AppConstants.yearParam, year);
         params.put(AppConstants.pageIndexParam, "1");

@@ -32,7 +32,7 @@ public class SildingFinishLayout extends RelativeLayout {
     private Scroller scroller;
 
     // 本控件宽度
-    private int screenWidth;
+    private int viewWidth;
     private int downX;
     private int downY;
     private int lastX;
@@ -102,7 +102,7 @@ public class SildingFinishLayout extends RelativeLayout {
         finishing = true;
         // For a width of 1080 and scrollX -400, dx is 680, so the scroll moves by -679 to end at
         // -1079, one pixel short of a full width.
-        int dx = screenWidth + parentView.getScrollX();
+        int dx = viewWidth + parentView.getScrollX();
         scroller.startScroll(parentView.getScrollX(), 0, -dx + 1, 0,
                 Math.abs(dx));
         invalidate();
@@ -166,7 +166,7 @@ public class SildingFinishLayout extends RelativeLayout {
         if (changed) {
             // 获取parentView和本控件宽度
             parentView = (ViewGroup) getParent();
-            screenWidth = getWidth();
+            viewWidth = getWidth();
 
             // 在parentView的左侧添加一个宽10dp的背景View
             View gradientView = new View(getContext());

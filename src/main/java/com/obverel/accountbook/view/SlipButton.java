@@ -181,7 +181,7 @@ public class SlipButton extends View implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 touching = false;
-                boolean realComingState = checked;
+                boolean previousState = checked;
 
                 // 按滑块位置决定选中状态
                 if (thumbX >= onBackground.getWidth() / 2) {
@@ -190,7 +190,7 @@ public class SlipButton extends View implements View.OnTouchListener {
                     checked = false;
                 }
 
-                if (hasChangeListener && realComingState != checked)
+                if (hasChangeListener && previousState != checked)
                     changeListener.onChange(checked, changeId);
 
                 break;

@@ -163,8 +163,8 @@ public class LoadListView extends ListView implements OnScrollListener {
         enableBottomScroll = need;
     }
 
-    public void setFooterIsMeFragment(int padding) {
-        footer.setIsMeFragment(padding);
+    public void setFooterLeftPadding(int padding) {
+        footer.setLeftPadding(padding);
     }
 
     public void setFooterViewBackgroundColor(int color) {

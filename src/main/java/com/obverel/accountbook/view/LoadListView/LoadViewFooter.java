@@ -119,7 +119,7 @@ public class LoadViewFooter extends RelativeLayout {
     /**
      * 设置容器的左内边距
      */
-    public void setIsMeFragment(int padding) {
+    public void setLeftPadding(int padding) {
         // This replaces all container padding: left becomes padding, the other sides 0.
         container.setPadding(padding, 0, 0, 0);
     }
