@@ -98,8 +98,8 @@ public class AddTypeDialog extends Dialog implements View.OnClickListener {
 
         tagGroup.setOnTagClickListener(new TagGroup.OnTagClickListener() {
             @Override
-            public void onTagClick(String temp, View view) {
-                etName.setText(temp);
+            public void onTagClick(String tag, View view) {
+                etName.setText(tag);
                 etName.setSelection(etName.getText().length());
             }
         });

@@ -60,16 +60,16 @@ public class ConfirmDialogView extends Dialog {
     }
 
     private SpannableStringBuilder buildLinkedText(String text, Context context) {
-        String[] sss = text.split("#.O.#");
+        String[] parts = text.split("#.O.#");
         String content = text.replace("#.O.#", "");
-        SpannableStringBuilder ssbuilder = new SpannableStringBuilder();
-        ssbuilder.append(content);
-        if (sss.length > 0) {
-            for (int i = 0; i < sss.length; i++) {
-                String s = sss[i];
-                int start = content.indexOf(s);
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        builder.append(content);
+        if (parts.length > 0) {
+            for (int i = 0; i < parts.length; i++) {
+                String part = parts[i];
+                int start = content.indexOf(part);
                 int index = i;
-                ssbuilder.setSpan(new ClickableSpan() {
+                builder.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View v) {
                         if (index == 1) {
@@ -88,12 +88,12 @@ public class ConfirmDialogView extends Dialog {
                         ds.setUnderlineText(false); //无下划线
 
                     }
-                }, start, start + s.length(), 0);
+                }, start, start + part.length(), 0);
 
             }
         }
 
-        return ssbuilder;
+        return builder;
 
     }
 
@@ -128,10 +128,10 @@ public class ConfirmDialogView extends Dialog {
         cancelButton.setOnClickListener(listener);
     }
 
-    public void setLinkText(String text1, String text2, Context context) {
-        text1 = text1 + "#.O.#";
-        text2 = text2 + "#.O.#";
-        String message = text1 + text2;
+    public void setLinkText(String text, String linkText, Context context) {
+        text = text + "#.O.#";
+        linkText = linkText + "#.O.#";
+        String message = text + linkText;
         messageText.setMovementMethod(LinkMovementMethod.getInstance());
         messageText.setText(buildLinkedText(message, context), TextView.BufferType.SPANNABLE);
     }
@@ -149,8 +149,8 @@ public class ConfirmDialogView extends Dialog {
 
     public void sendEmail(Context context, String address) {
         Uri uri = Uri.parse("mailto:" + address);
-        Intent it = new Intent(Intent.ACTION_SENDTO, uri);
-        context.startActivity(Intent.createChooser(it, "请选择邮件类应用"));
+        Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
+        context.startActivity(Intent.createChooser(intent, "请选择邮件类应用"));
     }
 
 

@@ -42,9 +42,9 @@ public class DownloadFileDialog extends Dialog {
         return "";
     }
 
-    private String getFileProviderAuthority(Context context, String FileProviderStr) {
+    private String getFileProviderAuthority(Context context, String authoritySuffix) {
         String processName = this.getProcessName(context);
-        return processName + FileProviderStr;
+        return processName + authoritySuffix;
     }
 
     private void initView(Context context) {
@@ -151,8 +151,8 @@ public class DownloadFileDialog extends Dialog {
 
         Context appContext = context;
         //注意这个是清单文件中provider的android:authorities属性
-        String FileProviderStr = this.getFileProviderAuthority(appContext, ".FileProvider");
-        Uri contentUri = FileProvider.getUriForFile(appContext, FileProviderStr, file);
+        String authority = this.getFileProviderAuthority(appContext, ".FileProvider");
+        Uri contentUri = FileProvider.getUriForFile(appContext, authority, file);
         Intent install = new Intent(Intent.ACTION_VIEW);
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         //添加这一句表示对目标应用临时授权该Uri所代表的文件

@@ -115,7 +115,7 @@ public class SharpDialog extends Dialog implements View.OnClickListener {
     class ShareListener implements IUiListener {
 
         @Override
-        public void onComplete(Object o) {
+        public void onComplete(Object response) {
 
         }
 
@@ -130,7 +130,7 @@ public class SharpDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        public void onWarning(int i) {
+        public void onWarning(int code) {
 
         }
     }

@@ -48,9 +48,9 @@ public class StatisticsView extends RelativeLayout {
      *
      * @param totalSum Money总和
      * @param money Item的Money大小
-     * @param defaultStr Item名称
+     * @param name Item名称
      */
-    public void showRatio(String totalSum, String money, String defaultStr) {
+    public void showRatio(String totalSum, String money, String name) {
         try {
             Float total = Float.valueOf(totalSum);
             Float itemMoney = Float.valueOf(money);
@@ -63,7 +63,7 @@ public class StatisticsView extends RelativeLayout {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     Float.valueOf(barWidth).intValue(), barHeight);
             bar.setLayoutParams(lp);
-            label.setText(defaultStr + ":" + money);
+            label.setText(name + ":" + money);
 
         } catch (Exception e) {
             e.getMessage();

@@ -44,10 +44,10 @@ public class TitleView extends TitleBarView {
      *
      * @param count               已选数量
      * @param clickListener       按钮点击监听
-     * @param AvailableImageCount 总可选数量
+     * @param availableImageCount 总可选数量
      */
     public void updateCompleteButton(int count, View.OnClickListener clickListener,
-                                     int AvailableImageCount) {
+                                     int availableImageCount) {
         // The button is built and attached on the first call only. Later calls update text and
         // enabled state, but their clickListener is ignored.
         if (completeButton == null) {
@@ -79,7 +79,7 @@ public class TitleView extends TitleBarView {
         // reads "完成(3/9)".
         if (count > 0) {
             completeButton.setEnabled(true);
-            completeButton.setText("完成(" + count + "/" + AvailableImageCount + ")");
+            completeButton.setText("完成(" + count + "/" + availableImageCount + ")");
         } else {
             completeButton.setEnabled(false);
             completeButton.setText("完成");

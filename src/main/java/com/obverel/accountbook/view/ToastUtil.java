@@ -27,9 +27,9 @@ public abstract class ToastUtil {
     /**
      * 显示自定义提示
      * @param context 上下文
-     * @param mess 显示内容
+     * @param message 显示内容
      */
-    public static void showToast(String mess, Context context) {
+    public static void showToast(String message, Context context) {
         int xoffset = 0;
         int yoffset = 0;
         // One view and one Toast are cached across calls. Both keep the Context they were first
@@ -46,7 +46,7 @@ public abstract class ToastUtil {
         }
 
         TextView view = (TextView) toastView.findViewById(R.id.z1);
-        view.setText(mess);
+        view.setText(message);
         // Each call rewrites the shared view, so a new message replaces the one on screen.
         toast.setView(toastView);
         toast.setGravity(Gravity.CENTER, xoffset, yoffset);

@@ -75,8 +75,8 @@ public class LoadListView extends ListView implements OnScrollListener {
         super.computeScroll();
     }
 
-    public boolean dispatchTouchEvent(MotionEvent dt) {
-        return super.dispatchTouchEvent(dt);
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        return super.dispatchTouchEvent(ev);
     }
 
     public void finishLoading() {

@@ -62,8 +62,8 @@ public class FolderPopup extends BasePopup {
         listView = (ListView) findView(R.id.S);
         folderAdapter = new BaseListAdapter(context, items, R.layout.H) {
             @Override
-            public void bindView(ViewHolder holder, Object o) {
-                bind(holder, (FileEntry) o);
+            public void bindView(ViewHolder holder, Object item) {
+                bind(holder, (FileEntry) item);
             }
 
             public void bind(ViewHolder holder, final FileEntry folder) {
