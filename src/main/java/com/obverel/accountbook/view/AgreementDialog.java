@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,7 +66,6 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.tv_privacy_policy:
                 openUrl(AppConstants.privacyPolicyUrl);

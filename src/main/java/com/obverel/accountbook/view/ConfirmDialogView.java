@@ -33,7 +33,7 @@ public class ConfirmDialogView extends Dialog {
         messageText = (TextView) findViewById(R.id.messageText);
         confirmButton = (TextView) findViewById(R.id.confirmButton);
         cancelButton = (TextView) findViewById(R.id.cancelButton);
-        divider = (View) findViewById(R.id.divider);
+        divider = findViewById(R.id.divider);
         noteText = (TextView) findViewById(R.id.noteText);
         contentScroll = (ScrollView) findViewById(R.id.contentScroll);
 

@@ -149,10 +149,9 @@ public class DownloadFileDialog extends Dialog {
          * 通过Provider方式安装
          */
 
-        Context appContext = context;
         //注意这个是清单文件中provider的android:authorities属性
-        String authority = this.getFileProviderAuthority(appContext, ".FileProvider");
-        Uri contentUri = FileProvider.getUriForFile(appContext, authority, file);
+        String authority = this.getFileProviderAuthority(context, ".FileProvider");
+        Uri contentUri = FileProvider.getUriForFile(context, authority, file);
         Intent install = new Intent(Intent.ACTION_VIEW);
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         //添加这一句表示对目标应用临时授权该Uri所代表的文件

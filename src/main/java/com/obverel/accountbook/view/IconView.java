@@ -17,7 +17,7 @@ public class IconView extends LinearLayout {
 
     private String text = "";
     private int iconRes;
-    public IconView(android.content.Context context, AttributeSet attrs) {
+    public IconView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.iconViewAttrs);
         if (!TextUtils.isEmpty(array.getString(R.styleable.iconViewAttrs_text))){

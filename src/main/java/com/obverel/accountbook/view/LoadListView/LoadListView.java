@@ -68,7 +68,7 @@ public class LoadListView extends ListView implements OnScrollListener {
      */
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
-            footer.setBottomMargin((int) scroller.getCurrY());
+            footer.setBottomMargin(scroller.getCurrY());
             postInvalidate();
             notifyFooterScrolled();
         }

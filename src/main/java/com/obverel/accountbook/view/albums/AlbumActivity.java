@@ -303,10 +303,9 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
         double ratio = 0.65;
         int height = (int) (screenHeight * ratio);
 
-        List<FileEntry> list = folders;
         View contentView = getLayoutInflater().inflate(R.layout.G, null);
         //设置ContentView
-        folderPopup = new FolderPopup(ViewGroup.LayoutParams.MATCH_PARENT, height, list, contentView);
+        folderPopup = new FolderPopup(ViewGroup.LayoutParams.MATCH_PARENT, height, folders, contentView);
         // Undoes what opening the popup did: restores full window opacity and hides the mask.
         folderPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -404,8 +403,7 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
     }
 
     private void updateCountText(int count) {
-        String format = String.format(getString(R.string.P1), count);
-        countView.setText(format);
+        countView.setText(String.format(getString(R.string.P1), count));
     }
 
     @Override

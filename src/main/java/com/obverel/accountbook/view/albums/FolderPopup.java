@@ -69,8 +69,7 @@ public class FolderPopup extends BasePopup {
             public void bind(ViewHolder holder, final FileEntry folder) {
                 holder.setText2(R.id.O, folder.getFileName());
                 holder.setImage(R.id.N, folder.getTitle());
-                String format = String.format(context.getString(R.string.P1), folder.getCount());
-                holder.setText2(R.id.M, format);
+                holder.setText2(R.id.M, String.format(context.getString(R.string.P1), folder.getCount()));
 
                 // Only the selected row shows the mark. Every row is rebound on each notify, so
                 // the old mark disappears.
