@@ -185,8 +185,8 @@ public class SildingFinishLayout extends RelativeLayout {
         if (viewPagerPosition != 0) {
             return super.onTouchEvent(event);
         }
-        int actionMasked = event.getAction();
-        switch (actionMasked) {
+        int action = event.getAction();
+        switch (action) {
             case MotionEvent.ACTION_DOWN:
                 lastX = (int) event.getRawX();
                 downX = lastX;
@@ -200,13 +200,13 @@ public class SildingFinishLayout extends RelativeLayout {
                     sliding = true;
 
                     if (isTouchViewAbsList()) {
-                        MotionEvent obtain = MotionEvent.obtain(event);
+                        MotionEvent cancelEvent = MotionEvent.obtain(event);
                         // The pointer index goes into the action bits above ACTION_CANCEL. The
                         // list then drops its pressed or scrolling state once the swipe takes
                         // over.
-                        int action = event.getActionIndex() << 8 | MotionEvent.ACTION_CANCEL;
-                        obtain.setAction(action);
-                        touchView.onTouchEvent(obtain);
+                        int cancelAction = event.getActionIndex() << 8 | MotionEvent.ACTION_CANCEL;
+                        cancelEvent.setAction(cancelAction);
+                        touchView.onTouchEvent(cancelEvent);
                     }
                 }
 
