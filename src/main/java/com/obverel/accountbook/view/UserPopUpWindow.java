@@ -19,9 +19,9 @@ import app.common.DisplayUtils;
 public class UserPopUpWindow extends PopupWindow {
 
     private Context context;
-    private TextView firstButton;
-    private TextView thirdButton;
-    private TextView secondButton;
+    private TextView profileButton;
+    private TextView logoutButton;
+    private TextView passwordButton;
 
     public UserPopUpWindow(Context context) {
         super(context);
@@ -45,18 +45,18 @@ public class UserPopUpWindow extends PopupWindow {
         // 设置动画效果
         setAnimationStyle(R.style.popwin_anim_style);
         //初始化控件
-        firstButton = ((TextView) view.findViewById(R.id.tv_dialog_failure));
-        thirdButton = (TextView) view.findViewById(R.id.tv_dialog_lost);
-        secondButton = (TextView) view.findViewById(R.id.tv_dialog_find);
-        // The second button is shown only for loginType "0" or "1". A null loginType throws
+        profileButton = ((TextView) view.findViewById(R.id.tv_dialog_failure));
+        logoutButton = (TextView) view.findViewById(R.id.tv_dialog_lost);
+        passwordButton = (TextView) view.findViewById(R.id.tv_dialog_find);
+        // The password button is shown only for loginType "0" or "1". A null loginType throws
         // NullPointerException in this string switch.
         switch (BaseApplication.loginType) {
             case "0":
             case "1":
-                secondButton.setVisibility(View.VISIBLE);
+                passwordButton.setVisibility(View.VISIBLE);
                 break;
             default:
-                secondButton.setVisibility(View.GONE);
+                passwordButton.setVisibility(View.GONE);
                 break;
         }
     }
@@ -64,14 +64,14 @@ public class UserPopUpWindow extends PopupWindow {
     /**
      * 设置点击事件监听
      */
-    public void setClickListeners(View.OnClickListener firstListener,
-                                  View.OnClickListener secondListener,
-                                  View.OnClickListener thirdListener) {
-        // The second listener is attached even when its button is hidden. Arguments map in order
+    public void setClickListeners(View.OnClickListener profileListener,
+                                  View.OnClickListener passwordListener,
+                                  View.OnClickListener logoutListener) {
+        // The password listener is attached even when its button is hidden. Arguments map in order
         // to the failure, find and lost views.
-        firstButton.setOnClickListener(firstListener);
-        secondButton.setOnClickListener(secondListener);
-        thirdButton.setOnClickListener(thirdListener);
+        profileButton.setOnClickListener(profileListener);
+        passwordButton.setOnClickListener(passwordListener);
+        logoutButton.setOnClickListener(logoutListener);
     }
 
     /**
