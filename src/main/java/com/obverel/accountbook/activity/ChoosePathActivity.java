@@ -106,16 +106,16 @@ public class ChoosePathActivity extends BaseActivity {
     }
 
     private void finishWithResult() {
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only a RESULT_OK reply to request 1 that carries data is handled. A cancelled pick
         // leaves the preferences and marks as they were.
-        if (i2 != -1 || i != 1 || intent == null) {
+        if (resultCode != RESULT_OK || requestCode != 1 || intent == null) {
             return;
         }
         try {

@@ -143,11 +143,11 @@ public class ExportActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Refreshes only after ChoosePathActivity returns RESULT_OK, which it does once an option
         // is saved.
-        if (i == 10 && i2 == -1) {
+        if (requestCode == 10 && resultCode == RESULT_OK) {
             updatePathText();
         }
     }

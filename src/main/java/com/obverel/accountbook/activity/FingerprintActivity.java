@@ -40,16 +40,16 @@ public class FingerprintActivity extends BaseActivity {
     private TextView statusText;
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A confirmed device credential counts as a recognised fingerprint: close mode clears the
         // lock, verify mode opens MainActivity. Setting mode never starts the credential screen.
-        if (i == this.credentialRequestCode) {
-            if (i2 != -1) {
+        if (requestCode == this.credentialRequestCode) {
+            if (resultCode != RESULT_OK) {
                 return;
             }
             this.authCallback.onAuthenticationSucceeded(null);
-        } else if (i != this.permissionRequestCode || i2 == -1) {
+        } else if (requestCode != this.permissionRequestCode || resultCode == RESULT_OK) {
         } else {
             showToast("获取指纹识别权限获取失败");
         }
@@ -228,9 +228,9 @@ public class FingerprintActivity extends BaseActivity {
         }
         Intent intent = new Intent();
         if (this.authenticated) {
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         } else {
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
         }
         super.finish();
     }

@@ -104,7 +104,7 @@ public class LockActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int aRequestCode, int aResultCode, Intent aData) {
         if (aRequestCode == requestCode) {
-            if (-1 == aResultCode) {
+            if (RESULT_OK == aResultCode) {
                 PrefsUtils.putValue(LockActivity.this, AppConstants.ukeyKey, "");
                 PrefsUtils.putValue(LockActivity.this, AppConstants.lockKeyKey, "");
                 if (mode.equals(AppConstants.verificationActionKey)) {
@@ -212,9 +212,9 @@ public class LockActivity extends BaseActivity {
     public void finish() {
         Intent intent = new Intent();
         if (unlocked) {
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         } else {
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
         }
         super.finish();
     }
