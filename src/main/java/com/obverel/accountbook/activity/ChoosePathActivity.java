@@ -29,7 +29,7 @@ public class ChoosePathActivity extends BaseActivity {
         this.defaultPathView = (ChooseView) findViewAndBind(R.id.choosepath_default, false);
         this.internalPathView = (ChooseView) findViewAndBind(R.id.choosepath_internal, false);
         this.customPathView = (ChooseView) findViewAndBind(R.id.choosepath_custom, false);
-        this.defaultPathView.setTvChooseDesc(getString(2131558449) + AppConstants.exportPath);
+        this.defaultPathView.setTvChooseDesc(getString(R.string.default_pathdesc) + AppConstants.exportPath);
         this.defaultPathView.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,7 +101,7 @@ public class ChoosePathActivity extends BaseActivity {
         } else {
             this.customPathView.setIsChoose(true);
             String manualPath = PrefsUtils.getString2(this, AppConstants.manualPathKey);
-            this.customPathView.setTvChooseDesc(String.format(getString(2131558471), manualPath));
+            this.customPathView.setTvChooseDesc(String.format(getString(R.string.manualchoose_pathdesc), manualPath));
         }
     }
 

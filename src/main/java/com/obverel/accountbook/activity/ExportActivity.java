@@ -94,13 +94,13 @@ public class ExportActivity extends BaseActivity {
             openActivityForResult(ChoosePathActivity.class, bundle, 10);
         } else if (id != R.id.exportactvitiy_task) {
             switch (id) {
-                case R.id.et_enddate /* 2131296360 */:
+                case R.id.et_enddate:
                     // editingDate tells the picker callback which field receives the chosen date.
                     this.editingDate = 1;
                     this.datePicker.setTitle(getString(R.string.picker_title_end));
                     this.datePicker.show();
                     return;
-                case R.id.et_startdate /* 2131296378 */:
+                case R.id.et_startdate:
                     this.editingDate = 0;
                     this.datePicker.setTitle(getString(R.string.picker_title_start));
                     this.datePicker.show();
@@ -133,12 +133,12 @@ public class ExportActivity extends BaseActivity {
     private void updatePathText() {
         int i = PrefsUtils.getInt2(this, AppConstants.exportPathTypeKey, -1);
         if (i == -1 || i == 0) {
-            this.pathText.setText(getString(2131558448));
+            this.pathText.setText(getString(R.string.default_path));
         } else if (i == 1) {
-            this.pathText.setText(getString(2131558440));
+            this.pathText.setText(getString(R.string.appcache_path));
         } else if (i != 2) {
         } else {
-            this.pathText.setText(getString(2131558470));
+            this.pathText.setText(getString(R.string.manualchoose_path));
         }
     }
 

@@ -78,7 +78,7 @@ public class FingerprintActivity extends BaseActivity {
             this.mode = "";
         }
         if (this.mode.equals(AppConstants.settingActionKey)) {
-            this.statusText.setText(getString(2131558626));
+            this.statusText.setText(getString(R.string.title_fingersetting));
         } else if (this.mode.equals(AppConstants.closeActionKey)) {
             this.statusText.setText(getString(R.string.dlg_title_digitallock_cs));
         } else {
@@ -213,7 +213,7 @@ public class FingerprintActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             // A null intent means there is no secure lock screen, and then nothing further
             // happens.
-            Intent createConfirmDeviceCredentialIntent = this.keyguardManager.createConfirmDeviceCredentialIntent(getString(2131558624), getString(2131558624));
+            Intent createConfirmDeviceCredentialIntent = this.keyguardManager.createConfirmDeviceCredentialIntent(getString(R.string.title_fingerprinterr), getString(R.string.title_fingerprinterr));
             if (createConfirmDeviceCredentialIntent != null) {
                 startActivityForResult(createConfirmDeviceCredentialIntent, this.credentialRequestCode);
             }
