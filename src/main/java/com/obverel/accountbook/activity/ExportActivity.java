@@ -58,16 +58,16 @@ public class ExportActivity extends BaseActivity {
         this.dateTabs = new ArrayList();
         int i = 0;
         while (true) {
-            String[] strArr = AppConstants.statisticsRangeNames;
-            if (i >= strArr.length) {
+            String[] rangeNames = AppConstants.statisticsRangeNames;
+            if (i >= rangeNames.length) {
                 refreshTabs();
                 return;
             }
             TextView textView = new TextView(this);
-            textView.setText(strArr[i]);
+            textView.setText(rangeNames[i]);
             textView.setTextColor(getResources().getColor(R.color.common_text_color_dark));
-            int dpToPx = DisplayUtils.dpToPx(5.0f, this);
-            textView.setPadding(dpToPx, dpToPx, dpToPx, dpToPx);
+            int padding = DisplayUtils.dpToPx(5.0f, this);
+            textView.setPadding(padding, padding, padding, padding);
             // Copied into a final local so each listener keeps its own index.
             final int index = i;
             textView.setOnClickListener(new View.OnClickListener() {
@@ -117,8 +117,8 @@ public class ExportActivity extends BaseActivity {
      * The start is monthsAgoDate(months) and the end is today, both as yyyy-MM-dd. An empty start
      * leaves both fields unchanged.
      */
-    private void fillDateRange(int i) {
-        String monthsAgoDate = DateUtils.monthsAgoDate(i);
+    private void fillDateRange(int months) {
+        String monthsAgoDate = DateUtils.monthsAgoDate(months);
         if (monthsAgoDate.isEmpty()) {
             return;
         }
@@ -131,12 +131,12 @@ public class ExportActivity extends BaseActivity {
      * label, and other unknown values leave the text as it is.
      */
     private void updatePathText() {
-        int i = PrefsUtils.getInt2(this, AppConstants.exportPathTypeKey, -1);
-        if (i == -1 || i == 0) {
+        int pathType = PrefsUtils.getInt2(this, AppConstants.exportPathTypeKey, -1);
+        if (pathType == -1 || pathType == 0) {
             this.pathText.setText(getString(R.string.default_path));
-        } else if (i == 1) {
+        } else if (pathType == 1) {
             this.pathText.setText(getString(R.string.appcache_path));
-        } else if (i != 2) {
+        } else if (pathType != 2) {
         } else {
             this.pathText.setText(getString(R.string.manualchoose_path));
         }
@@ -168,8 +168,8 @@ public class ExportActivity extends BaseActivity {
         this.pathText = (TextView) findViewById(R.id.exportactvitiy_path);
         this.pathText.setOnClickListener(this);
         // The picker covers the hundred years up to the current one, e.g. year Y gives Y-100 to Y.
-        int intValue = Integer.valueOf(DateUtils.formatNow("yyyy")).intValue();
-        this.datePicker = new DatePicker(this, DatePicker.DatePickerMode.YEAR_MONTH_DAY, intValue - 100, intValue);
+        int currentYear = Integer.valueOf(DateUtils.formatNow("yyyy")).intValue();
+        this.datePicker = new DatePicker(this, DatePicker.DatePickerMode.YEAR_MONTH_DAY, currentYear - 100, currentYear);
         this.datePicker.setCyclic(false);
         this.datePicker.setCancelable(true);
         // initTabs calls refreshTabs with selectedTab 0, so both date fields start as
@@ -206,18 +206,18 @@ public class ExportActivity extends BaseActivity {
 
     private void exportRecords() {
         // When addLoginParams returns null, no request is sent.
-        Map<String, String> addLoginParams = RequestParams.addLoginParams(this, new HashMap());
-        if (addLoginParams == null) {
+        Map<String, String> params = RequestParams.addLoginParams(this, new HashMap());
+        if (params == null) {
             return;
         }
         // The dates are sent exactly as the fields show them, trimmed. With tab 0 both are
         // "0000-00-00".
-        addLoginParams.put(AppConstants.startDateParam, this.startDateEdit.getText().toString().trim());
-        addLoginParams.put(AppConstants.endDateParam, this.endDateEdit.getText().toString().trim());
-        requestJson(AppConstants.getExportRecordingUrl, RequestParams.addSignedParams(addLoginParams, this), true, RecordList.class, new ResultCallback<RecordList>() {
+        params.put(AppConstants.startDateParam, this.startDateEdit.getText().toString().trim());
+        params.put(AppConstants.endDateParam, this.endDateEdit.getText().toString().trim());
+        requestJson(AppConstants.getExportRecordingUrl, RequestParams.addSignedParams(params, this), true, RecordList.class, new ResultCallback<RecordList>() {
             @Override
-            public void onError(String str) {
-                if ("10".equals(str)) {
+            public void onError(String errorCode) {
+                if ("10".equals(errorCode)) {
                     ExportActivity.this.showToast(ExportActivity.this.getString(R.string.toastmsg_return_nodata));
                 }
             }
@@ -230,32 +230,32 @@ public class ExportActivity extends BaseActivity {
             @Override
             public void onSuccess(RecordList recordList) {
                 ExportActivity.this.showLoadingWithMessage(ExportActivity.this.getResources().getString(R.string.exportactvitiy_waitmsg));
-                ArrayList arrayList = new ArrayList();
+                ArrayList rows = new ArrayList();
                 // Each row is date, type label, entry name, amount and text. Type "1" is labelled
                 // 支出 and any other value 收入.
                 for (int i = 0; i < recordList.getData().size(); i++) {
-                    ArrayList arrayList2 = new ArrayList();
-                    arrayList2.add(recordList.getData().get(i).getDate());
+                    ArrayList row = new ArrayList();
+                    row.add(recordList.getData().get(i).getDate());
                     if ("1".equals(recordList.getData().get(i).getType())) {
-                        arrayList2.add("支出");
+                        row.add("支出");
                     } else {
-                        arrayList2.add("收入");
+                        row.add("收入");
                     }
-                    arrayList2.add(recordList.getData().get(i).getEntryname());
-                    arrayList2.add(recordList.getData().get(i).getAmount());
-                    arrayList2.add(recordList.getData().get(i).getText());
-                    arrayList.add(arrayList2);
+                    row.add(recordList.getData().get(i).getEntryname());
+                    row.add(recordList.getData().get(i).getAmount());
+                    row.add(recordList.getData().get(i).getText());
+                    rows.add(row);
                 }
                 CsvExporter csvExporter = new CsvExporter(ExportActivity.this);
                 csvExporter.setListener(new CsvExporter.ExportListener() {
                     @Override
-                    public void onExported(final String str, final String str2) {
+                    public void onExported(final String path, final String name) {
                         ExportActivity.this.hideLoading();
                         final ConfirmDialogView confirmDialogView = new ConfirmDialogView(ExportActivity.this);
                         confirmDialogView.setTitleText(ExportActivity.this.getResources().getString(R.string.exportsucc_title));
                         // The two values passed to onExported are joined as-is, here for the
                         // message and below for the shared file path.
-                        confirmDialogView.setMessageTexts(ExportActivity.this.getResources().getString(R.string.exportsucc_msg) + str + str2 + ExportActivity.this.getResources().getString(R.string.exportsucc_msg2), ExportActivity.this.getResources().getString(R.string.exportsucc_btn1), ExportActivity.this.getResources().getString(R.string.exportsucc_btn2));
+                        confirmDialogView.setMessageTexts(ExportActivity.this.getResources().getString(R.string.exportsucc_msg) + path + name + ExportActivity.this.getResources().getString(R.string.exportsucc_msg2), ExportActivity.this.getResources().getString(R.string.exportsucc_btn1), ExportActivity.this.getResources().getString(R.string.exportsucc_btn2));
                         confirmDialogView.setCancelListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -266,28 +266,28 @@ public class ExportActivity extends BaseActivity {
                         confirmDialogView.setConfirmListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                FileShareUtils.shareFile(ExportActivity.this, str + str2, ExportActivity.this.getResources().getString(R.string.exportsucc_btn1), "*/*");
+                                FileShareUtils.shareFile(ExportActivity.this, path + name, ExportActivity.this.getResources().getString(R.string.exportsucc_btn1), "*/*");
                             }
                         });
                         confirmDialogView.show();
                     }
 
                     @Override
-                    public void onError(String str) {
+                    public void onError(String message) {
                         ExportActivity.this.hideLoading();
-                        ExportActivity.this.showToast(ExportActivity.this.getResources().getString(R.string.export_exception) + str);
+                        ExportActivity.this.showToast(ExportActivity.this.getResources().getString(R.string.export_exception) + message);
                     }
                 });
                 // The file name is the app name plus "_export_" plus a timestamp to the second, so
                 // two exports within the same second get the same name.
-                String str = ExportActivity.this.getResources().getString(R.string.app_name) + "_export_" + DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
-                ArrayList arrayList3 = new ArrayList();
-                arrayList3.add(ExportActivity.this.getString(R.string.xrecords_date));
-                arrayList3.add(ExportActivity.this.getString(R.string.xrecords_type));
-                arrayList3.add(ExportActivity.this.getString(R.string.xrecords_le));
-                arrayList3.add(ExportActivity.this.getString(R.string.xrecords_entryN));
-                arrayList3.add(ExportActivity.this.getString(R.string.xrecords_content));
-                csvExporter.exportCsv(AppConstants.exportPath, str + ".csv", arrayList3, arrayList);
+                String fileName = ExportActivity.this.getResources().getString(R.string.app_name) + "_export_" + DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
+                ArrayList header = new ArrayList();
+                header.add(ExportActivity.this.getString(R.string.xrecords_date));
+                header.add(ExportActivity.this.getString(R.string.xrecords_type));
+                header.add(ExportActivity.this.getString(R.string.xrecords_le));
+                header.add(ExportActivity.this.getString(R.string.xrecords_entryN));
+                header.add(ExportActivity.this.getString(R.string.xrecords_content));
+                csvExporter.exportCsv(AppConstants.exportPath, fileName + ".csv", header, rows);
             }
         });
     }
