@@ -57,17 +57,17 @@ public class ChoosePathActivity extends BaseActivity {
      * saved later in onActivityResult. Any other value clears every mark and finishes without
      * saving.
      */
-    private void selectOption(int i) {
+    private void selectOption(int option) {
         this.defaultPathView.setIsChoose(false);
         this.internalPathView.setIsChoose(false);
         this.customPathView.setIsChoose(false);
-        if (i == 0) {
+        if (option == 0) {
             this.defaultPathView.setIsChoose(true);
             PrefsUtils.putValue(this, AppConstants.exportPathTypeKey, 0);
-        } else if (i == 1) {
+        } else if (option == 1) {
             this.internalPathView.setIsChoose(true);
             PrefsUtils.putValue(this, AppConstants.exportPathTypeKey, 1);
-        } else if (i != 2) {
+        } else if (option != 2) {
         } else {
             // The custom path is taken from a file picked in a file manager
             try {
@@ -82,7 +82,7 @@ public class ChoosePathActivity extends BaseActivity {
                 return;
             }
         }
-        if (i != 2) {
+        if (option != 2) {
             finishWithResult();
         }
     }
@@ -92,12 +92,12 @@ public class ChoosePathActivity extends BaseActivity {
      * nothing marked.
      */
     private void restoreSelection() {
-        int i = PrefsUtils.getInt2(this, AppConstants.exportPathTypeKey, -1);
-        if (i == -1 || i == 0) {
+        int pathType = PrefsUtils.getInt2(this, AppConstants.exportPathTypeKey, -1);
+        if (pathType == -1 || pathType == 0) {
             this.defaultPathView.setIsChoose(true);
-        } else if (i == 1) {
+        } else if (pathType == 1) {
             this.internalPathView.setIsChoose(true);
-        } else if (i != 2) {
+        } else if (pathType != 2) {
         } else {
             this.customPathView.setIsChoose(true);
             String manualPath = PrefsUtils.getString2(this, AppConstants.manualPathKey);
@@ -121,13 +121,13 @@ public class ChoosePathActivity extends BaseActivity {
         try {
             Uri data = intent.getData();
             String[] projection = {"_data"};
-            Cursor query = getContentResolver().query(data, projection, null, null, null);
+            Cursor cursor = getContentResolver().query(data, projection, null, null, null);
             // A null cursor, a missing _data column or an empty result all end in the catch with a
             // toast, and then nothing is saved.
-            int columnIndexOrThrow = query.getColumnIndexOrThrow(projection[0]);
-            query.moveToFirst();
-            String filePath = query.getString(columnIndexOrThrow);
-            query.close();
+            int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
+            cursor.moveToFirst();
+            String filePath = cursor.getString(columnIndex);
+            cursor.close();
             // Keep only the directory of the picked file
             String directory = filePath.substring(0, filePath.lastIndexOf("/") + 1);
             this.customPathView.setIsChoose(true);
