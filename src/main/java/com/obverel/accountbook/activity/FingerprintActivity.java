@@ -88,9 +88,9 @@ public class FingerprintActivity extends BaseActivity {
             if (!lockValue.isEmpty()) {
                 // A longer stored value belongs to the pattern lock, not to the fingerprint lock
                 if (lockValue.length() > 16) {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString(AppConstants.lock9ActionKey, AppConstants.verificationActionKey);
-                    openActivityWithBundle(LockActivity.class, bundle2);
+                    Bundle lockBundle = new Bundle();
+                    lockBundle.putString(AppConstants.lock9ActionKey, AppConstants.verificationActionKey);
+                    openActivityWithBundle(LockActivity.class, lockBundle);
                     finish();
                     return;
                 }
@@ -127,13 +127,12 @@ public class FingerprintActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             this.authCallback = new FingerprintManager.AuthenticationCallback() {
                 @Override
-                public void onAuthenticationError(int i, CharSequence charSequence) {
+                public void onAuthenticationError(int errorCode, CharSequence errString) {
                     // On a sensor error, setting mode closes with a failure toast. The other modes
                     // fall back to the device credential screen.
                     if (FingerprintActivity.this.mode.equals(AppConstants.settingActionKey)) {
                         FingerprintActivity.this.finish();
-                        FingerprintActivity fingerprintActivity = FingerprintActivity.this;
-                        fingerprintActivity.showToast(fingerprintActivity.getString(R.string.toastmsg_fail_item));
+                        FingerprintActivity.this.showToast(FingerprintActivity.this.getString(R.string.toastmsg_fail_item));
                         return;
                     }
                     FingerprintActivity.this.startDeviceCredential();
@@ -141,12 +140,11 @@ public class FingerprintActivity extends BaseActivity {
 
                 @Override
                 public void onAuthenticationFailed() {
-                    FingerprintActivity fingerprintActivity = FingerprintActivity.this;
-                    fingerprintActivity.showToast(fingerprintActivity.getString(R.string.toast_action_fail));
+                    FingerprintActivity.this.showToast(FingerprintActivity.this.getString(R.string.toast_action_fail));
                 }
 
                 @Override
-                public void onAuthenticationHelp(int i, CharSequence charSequence) {
+                public void onAuthenticationHelp(int helpCode, CharSequence helpString) {
                 }
 
                 @Override
@@ -213,9 +211,9 @@ public class FingerprintActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             // A null intent means there is no secure lock screen, and then nothing further
             // happens.
-            Intent createConfirmDeviceCredentialIntent = this.keyguardManager.createConfirmDeviceCredentialIntent(getString(R.string.title_fingerprinterr), getString(R.string.title_fingerprinterr));
-            if (createConfirmDeviceCredentialIntent != null) {
-                startActivityForResult(createConfirmDeviceCredentialIntent, this.credentialRequestCode);
+            Intent intent = this.keyguardManager.createConfirmDeviceCredentialIntent(getString(R.string.title_fingerprinterr), getString(R.string.title_fingerprinterr));
+            if (intent != null) {
+                startActivityForResult(intent, this.credentialRequestCode);
             }
         }
     }
