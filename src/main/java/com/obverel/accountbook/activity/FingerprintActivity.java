@@ -2,6 +2,7 @@ package com.obverel.accountbook.activity;
 
 import android.app.KeyguardManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -102,7 +103,7 @@ public class FingerprintActivity extends BaseActivity {
         try {
             // FingerprintManager needs API 23. Below that the fields stay null and
             // checkFingerprintAvailable returns false before touching them.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.fingerprintManager = (FingerprintManager) getSystemService("fingerprint");
                 this.keyguardManager = (KeyguardManager) getSystemService("keyguard");
                 this.cancelSignal = new CancellationSignal();
@@ -124,7 +125,7 @@ public class FingerprintActivity extends BaseActivity {
     }
 
     private void initAuthCallback() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.authCallback = new FingerprintManager.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
@@ -173,12 +174,12 @@ public class FingerprintActivity extends BaseActivity {
      * missing permission requests it and returns false.
      */
     private boolean checkFingerprintAvailable() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.USE_FINGERPRINT") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.USE_FINGERPRINT") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.USE_FINGERPRINT"}, this.permissionRequestCode);
             showToast(getString(R.string.toastmsg_require_fingerauth));
             return false;
-        } else if (Build.VERSION.SDK_INT >= 23) {
-            if (!(Build.VERSION.SDK_INT >= 23 ? this.fingerprintManager.isHardwareDetected() : false)) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? this.fingerprintManager.isHardwareDetected() : false)) {
                 showToast(getString(R.string.toastmsg_require_fingermodule));
                 return false;
             } else if (!this.keyguardManager.isKeyguardSecure()) {
@@ -196,8 +197,8 @@ public class FingerprintActivity extends BaseActivity {
     }
 
     private void authenticate(FingerprintManager.CryptoObject cryptoObject) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.USE_FINGERPRINT") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.USE_FINGERPRINT") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.USE_FINGERPRINT"}, this.permissionRequestCode);
             } else {
                 // With a null handler the callbacks run on the main looper, so they can touch
@@ -208,7 +209,7 @@ public class FingerprintActivity extends BaseActivity {
     }
 
     private void startDeviceCredential() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A null intent means there is no secure lock screen, and then nothing further
             // happens.
             Intent intent = this.keyguardManager.createConfirmDeviceCredentialIntent(getString(R.string.title_fingerprinterr), getString(R.string.title_fingerprinterr));
