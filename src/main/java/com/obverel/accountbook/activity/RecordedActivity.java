@@ -79,11 +79,11 @@ public class RecordedActivity extends BaseActivity {
     }
 
     private void deleteRecord() {
-        Map<String, String> context = RequestParams.addLoginParams(this, new HashMap<>());
-        if (context == null) return;
-        context.put(AppConstants.recordIdParam, selectedRecord.getId());
-        context = RequestParams.addSignedParams(context, this);
-        requestRaw(AppConstants.deleteRecordingUrl, context, new ResultCallback() {
+        Map<String, String> params = RequestParams.addLoginParams(this, new HashMap<>());
+        if (params == null) return;
+        params.put(AppConstants.recordIdParam, selectedRecord.getId());
+        params = RequestParams.addSignedParams(params, this);
+        requestRaw(AppConstants.deleteRecordingUrl, params, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 pageNumber = 1;
@@ -103,14 +103,14 @@ public class RecordedActivity extends BaseActivity {
     }
 
     private void loadRecords() {
-        Map<String, String> context = RequestParams.addLoginParams(this, new HashMap<>());
-        if (context == null) return;
-        context.put(AppConstants.pageIndexParam, String.valueOf(pageNumber));
-        context.put(AppConstants.pageSizeParam, AppConstants.pageSizeDefault);
-        context.put(AppConstants.typeParam, String.valueOf(filterType));
-        context = RequestParams.addSignedParams(context, this);
+        Map<String, String> params = RequestParams.addLoginParams(this, new HashMap<>());
+        if (params == null) return;
+        params.put(AppConstants.pageIndexParam, String.valueOf(pageNumber));
+        params.put(AppConstants.pageSizeParam, AppConstants.pageSizeDefault);
+        params.put(AppConstants.typeParam, String.valueOf(filterType));
+        params = RequestParams.addSignedParams(params, this);
         boolean showLoading = pageNumber <= 1;
-        requestJson(AppConstants.getRecordingUrl, context, showLoading, RecordList.class, new ResultCallback<RecordList>() {
+        requestJson(AppConstants.getRecordingUrl, params, showLoading, RecordList.class, new ResultCallback<RecordList>() {
             @Override
             public void onSuccess(RecordList result) {
                 recordListView.finishLoading();

@@ -170,22 +170,22 @@ public class RecordingActivity extends BaseActivity {
     }
 
     private void submitRecord() {
-        Map<String, String> context = RequestParams.addLoginParams(this, new HashMap<>());
-        if (context == null) {
+        Map<String, String> params = RequestParams.addLoginParams(this, new HashMap<>());
+        if (params == null) {
             submitButton.setEnabled(true);
             return;
         }
         if (recordId != null && !recordId.isEmpty()) {
-            context.put(AppConstants.recordIdParam, recordId);
+            params.put(AppConstants.recordIdParam, recordId);
         }
-        context.put(AppConstants.typeParam, String.valueOf(selectedType));
-        context.put(AppConstants.amountParam, amountInput.getText().toString().trim());
-        context.put(AppConstants.dataParam, dateText.getText().toString().trim());
-        context.put(AppConstants.entryParam, categoryId);
-        context.put(AppConstants.textParam, remarkInput.getText().toString().trim());
-        context = RequestParams.addSignedParams(context, this);
+        params.put(AppConstants.typeParam, String.valueOf(selectedType));
+        params.put(AppConstants.amountParam, amountInput.getText().toString().trim());
+        params.put(AppConstants.dataParam, dateText.getText().toString().trim());
+        params.put(AppConstants.entryParam, categoryId);
+        params.put(AppConstants.textParam, remarkInput.getText().toString().trim());
+        params = RequestParams.addSignedParams(params, this);
 
-        requestRaw(AppConstants.addRecordingUrl, context, new ResultCallback() {
+        requestRaw(AppConstants.addRecordingUrl, params, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 submitButton.setEnabled(true);
@@ -217,13 +217,13 @@ public class RecordingActivity extends BaseActivity {
     }
 
     private void loadTags() {
-        Map<String, String> context = RequestParams.addLoginParams(this, new HashMap<>());
-        if (context == null) return;
+        Map<String, String> params = RequestParams.addLoginParams(this, new HashMap<>());
+        if (params == null) return;
         tagGroup.setVisibility(View.GONE);
-        context.put(AppConstants.typeParam, String.valueOf(selectedType));
-        context = RequestParams.addSignedParams(context, this);
+        params.put(AppConstants.typeParam, String.valueOf(selectedType));
+        params = RequestParams.addSignedParams(params, this);
 
-        requestJson(AppConstants.getTagUrl, context, false, RecordType.class, new ResultCallback<RecordType>() {
+        requestJson(AppConstants.getTagUrl, params, false, RecordType.class, new ResultCallback<RecordType>() {
             @Override
             public void onSuccess(RecordType result) {
                 if (result == null || result.getData() == null || result.getData().size() <= 0) return;
@@ -244,17 +244,17 @@ public class RecordingActivity extends BaseActivity {
     }
 
     private void loadCategories() {
-        Map<String, String> context = RequestParams.addLoginParams(this, new HashMap<>());
-        if (context == null) {
+        Map<String, String> params = RequestParams.addLoginParams(this, new HashMap<>());
+        if (params == null) {
             chooseDialog.dismiss();
             return;
         }
-        context.put(AppConstants.typeParam, String.valueOf(selectedType));
-        context.put(AppConstants.pageIndexParam, "1");
-        context.put(AppConstants.pageSizeParam, AppConstants.pageSizeDefault);
-        context = RequestParams.addSignedParams(context, this);
+        params.put(AppConstants.typeParam, String.valueOf(selectedType));
+        params.put(AppConstants.pageIndexParam, "1");
+        params.put(AppConstants.pageSizeParam, AppConstants.pageSizeDefault);
+        params = RequestParams.addSignedParams(params, this);
 
-        requestWithLoading(AppConstants.getRecordingTypeUrl, context, RecordType.class,new ResultCallback<RecordType>() {
+        requestWithLoading(AppConstants.getRecordingTypeUrl, params, RecordType.class,new ResultCallback<RecordType>() {
             @Override
             public void onSuccess(RecordType result) {
                 typeList = result.getData();

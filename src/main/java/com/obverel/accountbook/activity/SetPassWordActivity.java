@@ -24,14 +24,14 @@ public class SetPassWordActivity extends BaseActivity{
     private TextView submitButton;
 
     private void submitPassword() {
-        Map<String ,String> context = RequestParams.addLoginParams(this,new HashMap<>());
-        if(context == null) return;
+        Map<String ,String> params = RequestParams.addLoginParams(this,new HashMap<>());
+        if(params == null) return;
         String newPassword = newPasswordInput.getText().toString();
-        context.put(AppConstants.newPwdParam, Md5Utils.md5Hex(newPassword, "utf-8"));
+        params.put(AppConstants.newPwdParam, Md5Utils.md5Hex(newPassword, "utf-8"));
         String oldPassword = oldPasswordInput.getText().toString();
-        context.put(AppConstants.oldPwdParam,Md5Utils.md5Hex(oldPassword,"utf-8"));
-        context = RequestParams.addSignedParams(context,this);
-        requestRaw(AppConstants.setPasswordUrl, context, new ResultCallback() {
+        params.put(AppConstants.oldPwdParam,Md5Utils.md5Hex(oldPassword,"utf-8"));
+        params = RequestParams.addSignedParams(params,this);
+        requestRaw(AppConstants.setPasswordUrl, params, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyModel());
