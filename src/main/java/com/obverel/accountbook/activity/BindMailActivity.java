@@ -35,7 +35,7 @@ public class BindMailActivity extends BaseActivity{
 	 * Created at field initialisation on the UI thread, so countdownTask runs there and may touch
 	 * views.
 	 */
-	Handler handler2 = new Handler();
+	Handler countdownHandler = new Handler();
 
 
 	private void sendCode() {
@@ -67,7 +67,7 @@ public class BindMailActivity extends BaseActivity{
 				countdownSeconds = 120; //每次发送都从头开始倒计时
 				// The first tick comes one second later. The label reads 119 after 1s, and the
 				// button is enabled again after 120 ticks.
-				handler2.postDelayed(countdownTask, 1000);
+				countdownHandler.postDelayed(countdownTask, 1000);
 				showToast(getResources().getString(R.string.send_code_success));
 			}
 		});
@@ -146,7 +146,7 @@ public class BindMailActivity extends BaseActivity{
 			sendCodeButton.setText(countdownSeconds + getResources().getString(R.string.second) );
 
 			if(countdownSeconds > 0){
-				handler2.postDelayed(this, 1000);
+				countdownHandler.postDelayed(this, 1000);
 			}else{
 				sendCodeButton.setEnabled(true);
 				sendCodeButton.setText(getResources().getString(R.string.resend_code) );
@@ -177,7 +177,7 @@ public class BindMailActivity extends BaseActivity{
 
 	@Override
 	protected void onDestroy() {
-		handler2.removeCallbacks(countdownTask);
+		countdownHandler.removeCallbacks(countdownTask);
 		super.onDestroy();
 	}
 }

@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class ForgetPassWordActivity extends BaseActivity {
 
-    private EditText phoneEdit;
+    private EditText emailEdit;
     private EditText codeEdit;
     private EditText passwordEdit;
     private EditText confirmEdit;
@@ -30,14 +30,14 @@ public class ForgetPassWordActivity extends BaseActivity {
     private int timeCount = 120;
     private String uid = "";
 
-    Handler handler3 = new Handler();
-    Runnable runnable=new Runnable() {
+    Handler countdownHandler = new Handler();
+    Runnable countdownTask=new Runnable() {
         @Override
         public void run() {
             timeCount--;
             codeButton.setText(timeCount + getResources().getString(R.string.button_v_code));
             if(timeCount > 0){
-                handler3.postDelayed(this, 1000);
+                countdownHandler.postDelayed(this, 1000);
             }else{
                 //如果计时器正常结束，则执行
                 codeButton.setEnabled(true);
@@ -54,7 +54,7 @@ public class ForgetPassWordActivity extends BaseActivity {
             @Override
             public void onSuccess(LoginInfo response) {
                 timeCount = 120;
-                handler3.postDelayed(runnable, 1000);
+                countdownHandler.postDelayed(countdownTask, 1000);
                 showToast(getResources().getString(R.string.get_code_success));
                 if(response.getUserid().length()>0){
                     uid = response.getUserid();
@@ -104,7 +104,7 @@ public class ForgetPassWordActivity extends BaseActivity {
         super.onClick(view);
         switch (view.getId()){
             case R.id.verifyButton:
-                String email = phoneEdit.getText().toString().trim();
+                String email = emailEdit.getText().toString().trim();
                 if (StringUtils.isEmail(email)) {
                     requestVerifyCode(email);
                 } else {
@@ -138,7 +138,7 @@ public class ForgetPassWordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
 
-        phoneEdit = (EditText) findViewAndBind(R.id.phoneEdit, false);
+        emailEdit = (EditText) findViewAndBind(R.id.phoneEdit, false);
         codeEdit = (EditText) findViewAndBind(R.id.codeEdit, false);
         passwordEdit = (EditText) findViewAndBind(R.id.passwordEdit, false);
         confirmEdit = (EditText) findViewAndBind(R.id.confirmEdit, false);
@@ -148,7 +148,7 @@ public class ForgetPassWordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        handler3.removeCallbacks(runnable);
+        countdownHandler.removeCallbacks(countdownTask);
         super.onDestroy();
     }
 
