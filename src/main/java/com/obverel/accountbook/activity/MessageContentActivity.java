@@ -142,15 +142,15 @@ public class MessageContentActivity extends BaseActivity {
             return;
         }
 
-        String btnId = getIntent().getStringExtra(AppConstants.idParam);
+        String messageId = getIntent().getStringExtra(AppConstants.idParam);
 
         // Any other action leaves the title and content empty.
         if (action.equals(AppConstants.problemKey)) {
             titleBar.setTitleName(getString(R.string.problem_content));
-            loadContent(btnId, AppConstants.getProblemContentUrl);
+            loadContent(messageId, AppConstants.getProblemContentUrl);
         } else if (action.equals(AppConstants.messageKey)) {
             titleBar.setTitleName(getString(R.string.promotion_content));
-            loadContent(btnId, AppConstants.getMessageContentUrl);
+            loadContent(messageId, AppConstants.getMessageContentUrl);
         }
     }
 }
