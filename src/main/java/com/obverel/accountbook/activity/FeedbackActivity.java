@@ -88,7 +88,7 @@ public class FeedbackActivity extends BaseActivity {
         this.hintTxt = (TextView) findViewById(R.id.hint_txt);
         // The hint is hidden (GONE) when no customerQqKey value is stored.
         if (PrefsUtils.getString2(this, AppConstants.customerQqKey).isEmpty()) {
-            this.hintTxt.setVisibility(8);
+            this.hintTxt.setVisibility(View.GONE);
         }
     }
 
@@ -118,20 +118,20 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void submitFeedback() {
-        HashMap hashMap = new HashMap();
-        hashMap.put("content", this.content_feedback.getText().toString());
-        hashMap.put("username", this.et_username.getText().toString());
-        hashMap.put("qq", this.et_qq.getText().toString());
-        hashMap.put("email", this.et_email.getText().toString());
-        hashMap.put("phone", this.et_phone.getText().toString());
+        HashMap params = new HashMap();
+        params.put("content", this.content_feedback.getText().toString());
+        params.put("username", this.et_username.getText().toString());
+        params.put("qq", this.et_qq.getText().toString());
+        params.put("email", this.et_email.getText().toString());
+        params.put("phone", this.et_phone.getText().toString());
         // userid is added only when it is non-null. All other fields are sent even when empty.
         if (BaseApplication.userId != null) {
-            hashMap.put("userid", BaseApplication.userId);
+            params.put("userid", BaseApplication.userId);
         }
         // Only onSuccess closes the screen. On error the form stays open with its input.
-        requestRaw(AppConstants.feedbackUrl, RequestParams.addSignedParams(hashMap, this), new ResultCallback() {
+        requestRaw(AppConstants.feedbackUrl, RequestParams.addSignedParams(params, this), new ResultCallback() {
             @Override
-            public void onError(String str) {
+            public void onError(String errorCode) {
             }
 
             @Override
