@@ -93,23 +93,23 @@ public class UserInfoActivity extends BaseActivity {
      */
     private void initDialogs() {
         //选择照片弹窗
-        List<ChooesList> chooesData = new ArrayList<>();
+        List<ChooesList> photoChoices = new ArrayList<>();
         for (int i = 0; i < AppConstants.tabIds.length; i++) {
             ChooesList item = new ChooesList();
             item.setName(getResources().getString(AppConstants.tabIds[i]));
-            chooesData.add(item);
+            photoChoices.add(item);
         }
         photoDialog = new ChooseDialog(this);
-        photoDialog.setData(chooesData);
+        photoDialog.setData(photoChoices);
         //选择性别弹窗
-        List<ChooesList> chooesData1 = new ArrayList<>();
+        List<ChooesList> genderChoices = new ArrayList<>();
         for (int i = 0; i < AppConstants.menuIds.length; i++) {
             ChooesList item = new ChooesList();
             item.setName(getResources().getString(AppConstants.menuIds[i]));
-            chooesData1.add(item);
+            genderChoices.add(item);
         }
         genderDialog = new ChooseDialog(this);
-        genderDialog.setData(chooesData1);
+        genderDialog.setData(genderChoices);
         initListeners();
     }
 
@@ -385,7 +385,7 @@ public class UserInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //头像裁剪完成
-        if (requestCode == 6709 && resultCode == RESULT_OK) {
+        if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
             String fileName = Environment.getExternalStorageDirectory().getPath() + AppConstants.cachePath
                     + AppConstants.headImgFileName;
             File file = new File(fileName);
