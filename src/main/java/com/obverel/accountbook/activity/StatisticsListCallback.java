@@ -4,6 +4,7 @@ import android.view.View;
 
 import c1.RequestCallback;
 
+import com.github.mikephil.charting.data.PieDataSet;
 import com.obverel.accountbook.R;
 import com.obverel.accountbook.entity.StatisticsList;
 import com.obverel.accountbook.view.StatisticsView;
@@ -11,8 +12,6 @@ import com.obverel.accountbook.view.StatisticsView;
 import d1.NumberUtils;
 
 import java.util.ArrayList;
-
-import q0.l_2;
 
 /**
  * 统计列表请求回调。
@@ -30,7 +29,7 @@ class StatisticsListCallback implements RequestCallback {
     }
 
     @Override
-    public void onError(String e) {
+    public void onError(String errorCode) {
     }
 
     @Override
@@ -58,18 +57,18 @@ class StatisticsListCallback implements RequestCallback {
             // Balance is income minus expenses: "120.50" and "80.00" give 40.5, shown with a "+".
             // Zero or a negative result gets no added sign. If either total does not parse, such
             // as an empty string, the exception is swallowed and the zero balance stays.
-            double exes = Double.valueOf(result.getIncome()) - Double.valueOf(result.getExes());
+            double balance = Double.valueOf(result.getIncome()) - Double.valueOf(result.getExes());
             String prefix = "（";
-            if (exes > 0) {
+            if (balance > 0) {
                 prefix = "（+";
             }
-            activity.balanceText.setText(activity.getString(R.string.c1) + prefix + NumberUtils.format(exes) + "）");
+            activity.balanceText.setText(activity.getString(R.string.c1) + prefix + NumberUtils.format(balance) + "）");
         }
         catch (Exception e) {
         }
 
-        java.util.List expenseParse = new ArrayList<>();
-        java.util.List incomeParse = new ArrayList<>();
+        java.util.List expense = new ArrayList<>();
+        java.util.List income = new ArrayList<>();
         for (int i = 0; i < activity.statisticsData.size(); i++) {
             StatisticsView statistic = new StatisticsView(activity);
 
@@ -87,31 +86,31 @@ class StatisticsListCallback implements RequestCallback {
                         ((StatisticsList.Statistics) activity.statisticsData.get(i)).getAmount(),
                         ((StatisticsList.Statistics) activity.statisticsData.get(i)).getEname());
                 activity.incomeLayout.addView(statistic);
-                incomeParse.add((StatisticsList.Statistics) activity.statisticsData.get(i));
+                income.add((StatisticsList.Statistics) activity.statisticsData.get(i));
             }
             else if ("1".equals(((StatisticsList.Statistics) activity.statisticsData.get(i)).getRtype())) {
                 statistic.setData(result.getExes(),
                         ((StatisticsList.Statistics) activity.statisticsData.get(i)).getAmount(),
                         ((StatisticsList.Statistics) activity.statisticsData.get(i)).getEname());
                 activity.expenseLayout.addView(statistic);
-                expenseParse.add((StatisticsList.Statistics) activity.statisticsData.get(i));
+                expense.add((StatisticsList.Statistics) activity.statisticsData.get(i));
             }
         }
 
         // A chart is shown only when its section has rows; otherwise it stays hidden.
-        if (expenseParse.size() > 0) {
+        if (expense.size() > 0) {
             activity.expensePieChart.setVisibility(View.VISIBLE);
-            l_2 lineData = activity.buildPieData(expenseParse);
-            activity.setupPieChart(activity.expensePieChart, lineData,
+            PieDataSet pieDataSet = activity.buildPieData(expense);
+            activity.setupPieChart(activity.expensePieChart, pieDataSet,
                     activity.getResources().getString(R.string.h1));
         }
         else {
             activity.expensePieChart.setVisibility(View.GONE);
         }
-        if (incomeParse.size() > 0) {
+        if (income.size() > 0) {
             activity.incomePieChart.setVisibility(View.VISIBLE);
-            l_2 lineData = activity.buildPieData(incomeParse);
-            activity.setupPieChart(activity.incomePieChart, lineData,
+            PieDataSet pieDataSet = activity.buildPieData(income);
+            activity.setupPieChart(activity.incomePieChart, pieDataSet,
                     activity.getResources().getString(R.string.y1));
         }
         else {
