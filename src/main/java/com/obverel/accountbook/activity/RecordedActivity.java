@@ -169,11 +169,11 @@ public class RecordedActivity extends BaseActivity {
                 ConfirmDialogView confirmDialog = new ConfirmDialogView(this);
                 confirmDialog.setMessageTexts(recordText, getResources().getString(R.string.delete), getResources().getString(R.string.cancel));
                 confirmDialog.setTitleText(getResources().getString(R.string.delete_title));
-                confirmDialog.setConfirmListener(v1 -> {
+                confirmDialog.setConfirmListener(view -> {
                     confirmDialog.dismiss();
                     deleteRecord();
                 });
-                confirmDialog.setCancelListener(v12 -> confirmDialog.dismiss());
+                confirmDialog.setCancelListener(view -> confirmDialog.dismiss());
                 confirmDialog.show();
                 break;
             case R.id.tv_edit:
@@ -198,22 +198,22 @@ public class RecordedActivity extends BaseActivity {
             case R.id.img_more:
                 RecordedPopUpWindow popUpWindow = new RecordedPopUpWindow(this);
                 popUpWindow.selectTab(filterType);
-                popUpWindow.setItemClickListeners(v1 -> {
+                popUpWindow.setItemClickListeners(view -> {
                     popUpWindow.dismiss();
                     filterType = 0;
                     pageNumber = 1;
                     loadRecords();
-                }, v12 -> {
+                }, view -> {
                     popUpWindow.dismiss();
                     filterType = 1;
                     pageNumber = 1;
                     loadRecords();
-                }, v13 -> {
+                }, view -> {
                     popUpWindow.dismiss();
                     filterType = 2;
                     pageNumber = 1;
                     loadRecords();
-                }, v14 -> {
+                }, view -> {
                     if (PermissionUtils.hasPermissions(RecordedActivity.this,
                             PermissionConfig.storagePermissions)) {
                         popUpWindow.dismiss();
