@@ -71,9 +71,9 @@ public class ChoosePathActivity extends BaseActivity {
         } else {
             // The custom path is taken from a file picked in a file manager
             try {
-                Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");
-                intent.addCategory("android.intent.category.OPENABLE");
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 // Request code 1 is the value onActivityResult checks for.
                 startActivityForResult(intent, 1);
                 return;

@@ -1,5 +1,6 @@
 package com.obverel.accountbook.activity;
 
+import android.Manifest;
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -104,8 +105,8 @@ public class FingerprintActivity extends BaseActivity {
             // FingerprintManager needs API 23. Below that the fields stay null and
             // checkFingerprintAvailable returns false before touching them.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                this.fingerprintManager = (FingerprintManager) getSystemService("fingerprint");
-                this.keyguardManager = (KeyguardManager) getSystemService("keyguard");
+                this.fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
+                this.keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
                 this.cancelSignal = new CancellationSignal();
                 initAuthCallback();
             }
@@ -174,8 +175,8 @@ public class FingerprintActivity extends BaseActivity {
      * missing permission requests it and returns false.
      */
     private boolean checkFingerprintAvailable() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.USE_FINGERPRINT") != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.USE_FINGERPRINT"}, this.permissionRequestCode);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.USE_FINGERPRINT}, this.permissionRequestCode);
             showToast(getString(R.string.toastmsg_require_fingerauth));
             return false;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -198,8 +199,8 @@ public class FingerprintActivity extends BaseActivity {
 
     private void authenticate(FingerprintManager.CryptoObject cryptoObject) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.USE_FINGERPRINT") != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.USE_FINGERPRINT"}, this.permissionRequestCode);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.USE_FINGERPRINT}, this.permissionRequestCode);
             } else {
                 // With a null handler the callbacks run on the main looper, so they can touch
                 // views and finish directly.
