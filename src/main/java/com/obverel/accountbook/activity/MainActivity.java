@@ -195,8 +195,8 @@ public class MainActivity extends BaseActivity {
         slidingLayout.setViewPagerPosition(1);
 
         //本地未保存协议信息时弹出协议对话框
-        String listAndroid = PrefsUtils.getString2(this, AppConstants.extraAgreementList);
-        if (null == listAndroid || 0 == listAndroid.length()) {
+        String agreementList = PrefsUtils.getString2(this, AppConstants.extraAgreementList);
+        if (null == agreementList || 0 == agreementList.length()) {
             new AgreementDialog(this).show();
         } else {
             EventBus.getDefault().post(new NumberModel(1));
@@ -315,8 +315,8 @@ public class MainActivity extends BaseActivity {
             return;
         }
         String uid = PrefsUtils.getString2(this, AppConstants.uidKey);
-        String uTKey = PrefsUtils.getString2(this, AppConstants.uTokenKey);
-        if (uid.isEmpty() || uTKey.isEmpty()) {
+        String token = PrefsUtils.getString2(this, AppConstants.uTokenKey);
+        if (uid.isEmpty() || token.isEmpty()) {
             PrefsUtils.putValue(this, AppConstants.autoLoginKey, false);
             return;
         }
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity {
         params = new HashMap<>();
         // The stored uid is sent under the email parameter.
         params.put(AppConstants.emailParam, uid);
-        params.put(AppConstants.tokenParam, uTKey);
+        params.put(AppConstants.tokenParam, token);
         params = RequestParams.addSignedParams(params, this);
         showLoadingWithMessage(getString(R.string.logging));
         requestJson(AppConstants.loginUrl, params, false, LoginInfo.class, new ResultCallback<LoginInfo>() {
