@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onWarning(int i) {
+        public void onWarning(int code) {
         }
     }
 
@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onWarning(int i) {
+        public void onWarning(int code) {
 
         }
     }
