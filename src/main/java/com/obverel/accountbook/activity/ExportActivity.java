@@ -179,8 +179,8 @@ public class ExportActivity extends BaseActivity {
         this.datePicker.setOnDateSelectListener(new DatePicker.PickCallback() {
             @Override
             public void onDateSelected(Date date) {
-                String formatDate = DateUtils.formatDate(date, "yyyy-MM-dd");
-                if (formatDate.isEmpty()) {
+                String pickedDate = DateUtils.formatDate(date, "yyyy-MM-dd");
+                if (pickedDate.isEmpty()) {
                     return;
                 }
                 // A hand-picked date clears the tab highlight. A selectedTab of -1 falls into the
@@ -189,9 +189,9 @@ public class ExportActivity extends BaseActivity {
                 ExportActivity.this.selectedTab = -1;
                 ExportActivity.this.refreshTabs();
                 if (ExportActivity.this.editingDate == 0) {
-                    ExportActivity.this.startDateEdit.setText(formatDate);
+                    ExportActivity.this.startDateEdit.setText(pickedDate);
                 } else {
-                    ExportActivity.this.endDateEdit.setText(formatDate);
+                    ExportActivity.this.endDateEdit.setText(pickedDate);
                 }
             }
         });
