@@ -33,9 +33,9 @@ public class RecordingActivity extends BaseActivity {
 
     private TitleBarView titleBarView;
 
-    private LinearLayout incomeTab;
-
     private LinearLayout expenseTab;
+
+    private LinearLayout incomeTab;
 
     private LinearLayout dateLayout;
 
@@ -99,11 +99,11 @@ public class RecordingActivity extends BaseActivity {
     private void selectType(String type) {
         if (type == null) return;
         if (type.equals(AppConstants.expenditureType)) {
-            incomeTab.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_recording_select));
+            expenseTab.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_recording_select));
             titleBarView.setTitleName(getString(R.string.recording_expense));
             selectedType = 1;
         } else if (type.equals(AppConstants.incomeType)) {
-            expenseTab.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_recording_select));
+            incomeTab.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_recording_select));
             titleBarView.setTitleName(getString(R.string.recording_income));
             selectedType = 0;
         }
@@ -304,11 +304,11 @@ public class RecordingActivity extends BaseActivity {
                 submitRecord();
                 break;
             case R.id.layout_income:
-                expenseTab.setBackgroundColor(getResources().getColor(R.color.bg_recording_select));
+                incomeTab.setBackgroundColor(getResources().getColor(R.color.bg_recording_select));
                 selectType(AppConstants.expenditureType);
                 break;
             case R.id.layout_expense:
-                incomeTab.setBackgroundColor(getResources().getColor(R.color.bg_recording_select));
+                expenseTab.setBackgroundColor(getResources().getColor(R.color.bg_recording_select));
                 selectType(AppConstants.incomeType);
                 break;
             case R.id.layout_category:
@@ -355,10 +355,10 @@ public class RecordingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recording);
         titleBarView = (TitleBarView) findViewById(R.id.title_bar);
-        incomeTab = (LinearLayout) findViewById(R.id.layout_income);
-        incomeTab.setOnClickListener(this);
-        expenseTab = (LinearLayout) findViewById(R.id.layout_expense);
+        expenseTab = (LinearLayout) findViewById(R.id.layout_income);
         expenseTab.setOnClickListener(this);
+        incomeTab = (LinearLayout) findViewById(R.id.layout_expense);
+        incomeTab.setOnClickListener(this);
         dateLayout = (LinearLayout) findViewById(R.id.layout_date);
         dateLayout.setOnClickListener(this);
         categoryLayout = (LinearLayout) findViewById(R.id.layout_category);
