@@ -194,21 +194,21 @@ public class BorrowedActivity extends BaseActivity{
 				
 			}
 
-			public void onSuccess(BorrowData obj) {
+			public void onSuccess(BorrowData result) {
 
 
 				listView.finishLoading(); //停止加载
 
 				if(pageIndex == 1) {
-					adapter.setItems(obj.getData());
+					adapter.setItems(result.getData());
 				}else {
-					adapter.addItems(obj.getData());
+					adapter.addItems(result.getData());
 				}
 
 
 				// A page shorter than 10 items is taken as the last one, so pull-to-load is
 				// switched off.
-				if(obj.getData().size() < 10) {
+				if(result.getData().size() < 10) {
 					listView.setPullLoadEnable(false);
 				}else {
 					listView.setPullLoadEnable(true);
