@@ -97,8 +97,8 @@ public class BindMailActivity extends BaseActivity{
 			@Override
 			public void onSuccess(Object obj) {
 				showToast(getResources().getString(R.string.binding_mail_success));
-				Intent i=new Intent();
-				setResult(RESULT_OK, i);
+				Intent data=new Intent();
+				setResult(RESULT_OK, data);
 				finish();	//绑定成功关闭页面
 			}
 		});

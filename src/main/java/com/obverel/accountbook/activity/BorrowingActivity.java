@@ -211,9 +211,9 @@ public class BorrowingActivity extends BaseActivity{
 					showToast(getString(R.string.submit_tip));
 				}else {
 					showToast(getString(R.string.borrow_success));
-					Intent i = new Intent();
+					Intent data = new Intent();
 					// RESULT_OK makes BorrowedActivity reload its list (request code 100).
-					setResult(RESULT_OK, i);
+					setResult(RESULT_OK, data);
 					finish();	//修改 关闭页面
 				}
 			}
