@@ -119,8 +119,8 @@ class StatisticsListCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(Object t) {
-        StatisticsList result = (StatisticsList) t;
+    public void onSuccess(Object data) {
+        StatisticsList result = (StatisticsList) data;
         handleList(result);
     }
 
