@@ -63,7 +63,7 @@ public class BindMailActivity extends BaseActivity{
 			}
 
 			@Override
-			public void onSuccess(Object obj) {
+			public void onSuccess(Object result) {
 				countdownSeconds = 120; //每次发送都从头开始倒计时
 				// The first tick comes one second later. The label reads 119 after 1s, and the
 				// button is enabled again after 120 ticks.
@@ -95,7 +95,7 @@ public class BindMailActivity extends BaseActivity{
 			}
 
 			@Override
-			public void onSuccess(Object obj) {
+			public void onSuccess(Object result) {
 				showToast(getResources().getString(R.string.binding_mail_success));
 				Intent data=new Intent();
 				setResult(RESULT_OK, data);

@@ -98,16 +98,16 @@ public class BorrowedActivity extends BaseActivity{
 			openActivityWithBundle(BorrowingActivity.class, bundle);
 			break;
 		case R.id.borrowing_edit_btn:
-			Bundle bundle2 = new Bundle();
-			bundle2.putString(AppConstants.borrowIdKey, selectedBorrow.getId());
-			bundle2.putString(AppConstants.actionKey, selectedBorrow.getType() );
-			bundle2.putString(AppConstants.borrowDateKey, selectedBorrow.getDate());
-			bundle2.putString(AppConstants.borrowNameKey, selectedBorrow.getName());
-			bundle2.putString(AppConstants.borrowAmountKey, selectedBorrow.getAmount());
-			bundle2.putString(AppConstants.borrowBackDateKey, selectedBorrow.getExbackdate());
-			bundle2.putString(AppConstants.borrowTextKey, selectedBorrow.getText());
+			Bundle editBundle = new Bundle();
+			editBundle.putString(AppConstants.borrowIdKey, selectedBorrow.getId());
+			editBundle.putString(AppConstants.actionKey, selectedBorrow.getType() );
+			editBundle.putString(AppConstants.borrowDateKey, selectedBorrow.getDate());
+			editBundle.putString(AppConstants.borrowNameKey, selectedBorrow.getName());
+			editBundle.putString(AppConstants.borrowAmountKey, selectedBorrow.getAmount());
+			editBundle.putString(AppConstants.borrowBackDateKey, selectedBorrow.getExbackdate());
+			editBundle.putString(AppConstants.borrowTextKey, selectedBorrow.getText());
 			// Request code 100 is matched in onActivityResult to reload the list after an edit.
-			openActivityForResult(BorrowingActivity.class,bundle2,100);
+			openActivityForResult(BorrowingActivity.class,editBundle,100);
 			
 			//隐藏面板
 			togglePanel(false);
@@ -235,7 +235,7 @@ public class BorrowedActivity extends BaseActivity{
 				showToast(getString(R.string.http_connect_failed));
 			}
 
-			public void onSuccess(Object obj) {
+			public void onSuccess(Object result) {
 				showToast(getString(R.string.delete_category_success));
 				// Reset to 1 so onSuccess replaces the list instead of appending to it.
 				pageIndex = 1; //返回首页
@@ -263,7 +263,7 @@ public class BorrowedActivity extends BaseActivity{
 				showToast(getString(R.string.http_connect_failed));
 			}
 
-			public void onSuccess(Object obj) {
+			public void onSuccess(Object result) {
 				showToast(getString(R.string.borrow_success));
 				pageIndex = 1; //返回首页
 				loadData();

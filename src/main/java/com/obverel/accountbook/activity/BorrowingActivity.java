@@ -200,7 +200,7 @@ public class BorrowingActivity extends BaseActivity{
 				showToast(getString(R.string.http_connect_failed));
 			}
 
-			public void onSuccess(Object obj) {
+			public void onSuccess(Object result) {
 				submitButton.setEnabled(true);
 
 				// A new record clears amount and remark but keeps name and dates for the next

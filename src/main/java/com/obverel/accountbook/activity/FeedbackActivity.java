@@ -140,7 +140,7 @@ public class FeedbackActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object result) {
                 FeedbackActivity.this.showToast(FeedbackActivity.this.getString(R.string.toastmsg_suc_advice));
                 FeedbackActivity.this.finish();
             }
