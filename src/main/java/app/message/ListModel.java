@@ -7,30 +7,30 @@ import java.util.List;
 
 public class ListModel extends BaseEvent {
     private List<String> items;
-    private PublishStep account;
+    private PublishStep step;
 
     /**
      * Starts a new list holding just this one item.
      */
-    public ListModel(PublishStep account, String item) {
+    public ListModel(PublishStep step, String item) {
         items = new ArrayList<>();
         items.add(item);
-        this.account = account;
+        this.step = step;
     }
 
     /**
      * Keeps the caller's list itself, so later changes to it show through getItems.
      */
-    public ListModel(PublishStep account, List<String> items) {
+    public ListModel(PublishStep step, List<String> items) {
         this.items = items;
-        this.account = account;
+        this.step = step;
     }
 
     public List<String> getItems() {
         return items;
     }
 
-    public PublishStep getAccount() {
-        return account;
+    public PublishStep getStep() {
+        return step;
     }
 }

@@ -430,7 +430,7 @@ public class UserInfoActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ListModel model) {//图片选择器返回的图片
         //只处理本页发起的头像图片选择
-        if (model.getAccount() != PublishStep.medata) {
+        if (model.getStep() != PublishStep.medata) {
             return;
         }
         // The album may allow up to 9 picks, but only the first image is compressed and cropped as
