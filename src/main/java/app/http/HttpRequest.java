@@ -34,20 +34,20 @@ public class HttpRequest {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            String string;
+            String result;
             switch (message.what) {
                 // what 2 means success, with a null body turned into an empty string. what 3 means
                 // error. The listener must already be set when a message arrives.
                 case 2:
-                    string = message.getData().getString(HttpRequest.this.messageKey);
-                    if (string == null) {
-                        string = "";
+                    result = message.getData().getString(HttpRequest.this.messageKey);
+                    if (result == null) {
+                        result = "";
                     }
-                    HttpRequest.this.listener.onSuccess(string);
+                    HttpRequest.this.listener.onSuccess(result);
                     break;
                 case 3:
-                    string = message.getData().getString(HttpRequest.this.messageKey);
-                    HttpRequest.this.listener.onError(string);
+                    result = message.getData().getString(HttpRequest.this.messageKey);
+                    HttpRequest.this.listener.onError(result);
                     break;
                 default:
                     break;
@@ -56,9 +56,9 @@ public class HttpRequest {
     };
 
     public interface ResponseListener {
-        void onError(String str);
+        void onError(String message);
 
-        void onSuccess(String str);
+        void onSuccess(String response);
 
     }
 
@@ -69,13 +69,13 @@ public class HttpRequest {
     private byte[] readFileBytes(File file) throws IOException {
         FileInputStream fileInputStream = new FileInputStream(file);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        byte[] bArr = new byte[1024];
+        byte[] buffer = new byte[1024];
         while (true) {
-            int read = fileInputStream.read(bArr);
+            int read = fileInputStream.read(buffer);
             if (read == -1) {
                 break;
             }
-            byteArrayOutputStream.write(bArr, 0, read);
+            byteArrayOutputStream.write(buffer, 0, read);
             if (this.totalBytes > 0.0d) {
                 this.uploadedBytes += (double) read;
             }
@@ -85,8 +85,8 @@ public class HttpRequest {
     }
 
     private void addTotalSize(Map<String, File> map) {
-        for (Map.Entry<String, File> value : map.entrySet()) {
-            this.totalBytes += (double) value.getValue().length();
+        for (Map.Entry<String, File> entry : map.entrySet()) {
+            this.totalBytes += (double) entry.getValue().length();
         }
     }
 
@@ -95,10 +95,10 @@ public class HttpRequest {
      * iteration. For example, {a="1 2", b="x"} gives "a=1+2&b=x". An empty map makes
      * deleteCharAt(-1) throw, which is caught, and an empty buffer is returned.
      */
-    public static StringBuffer buildQuery(Map<String, String> tempMap, String charset) {
+    public static StringBuffer buildQuery(Map<String, String> params, String charset) {
         StringBuffer stringBuffer = new StringBuffer();
         try {
-            for (Map.Entry<String, String> entry : tempMap.entrySet()) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
                 stringBuffer.append(entry.getKey());
                 stringBuffer.append("=");
                 stringBuffer.append(URLEncoder.encode(entry.getValue(), charset));
@@ -129,10 +129,10 @@ public class HttpRequest {
         try {
             Set<String> keySet = map.keySet();
             addTotalSize(map);
-            for (String str : keySet) {
-                File file = (File) map.get(str);
+            for (String name : keySet) {
+                File file = map.get(name);
                 dataOutputStream.writeBytes(this.boundaryPrefix + this.boundary + this.lineEnd);
-                dataOutputStream.writeBytes("Content-Disposition: form-data;name=\"" + str + "\"; filename=\"" + URLEncoder.encode(file.getName()) + "\";" + this.lineEnd);
+                dataOutputStream.writeBytes("Content-Disposition: form-data;name=\"" + name + "\"; filename=\"" + URLEncoder.encode(file.getName()) + "\";" + this.lineEnd);
                 dataOutputStream.writeBytes(this.lineEnd);
                 dataOutputStream.write(readFileBytes(file));
                 dataOutputStream.writeBytes(this.lineEnd);
@@ -149,12 +149,12 @@ public class HttpRequest {
      */
     private void writeFields(DataOutputStream dataOutputStream, Map<String, String> map) {
         try {
-            for (String str : map.keySet()) {
-                String str2 = (String) map.get(str);
+            for (String name : map.keySet()) {
+                String value = map.get(name);
                 dataOutputStream.writeBytes(this.boundaryPrefix + this.boundary + this.lineEnd);
-                dataOutputStream.writeBytes("Content-Disposition: form-data;name=\"" + str + "\";" + this.lineEnd);
+                dataOutputStream.writeBytes("Content-Disposition: form-data;name=\"" + name + "\";" + this.lineEnd);
                 dataOutputStream.writeBytes(this.lineEnd);
-                dataOutputStream.write((str2 + this.lineEnd).getBytes("UTF-8"));
+                dataOutputStream.write((value + this.lineEnd).getBytes("UTF-8"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -192,8 +192,8 @@ public class HttpRequest {
                     // Only HTTP 200 counts as success. A leading byte-order mark is removed from
                     // the body.
                     if (httpsURLConnection.getResponseCode() == 200) {
-                        String replace = StreamUtils.readStream(httpsURLConnection.getInputStream()).replace("\ufeff", "");
-                        bundle.putString(HttpRequest.this.messageKey, replace);
+                        String response = StreamUtils.readStream(httpsURLConnection.getInputStream()).replace("\ufeff", "");
+                        bundle.putString(HttpRequest.this.messageKey, response);
                         obtainMessage.setData(bundle);
                         obtainMessage.what = 2;
                     } else {
@@ -238,7 +238,7 @@ public class HttpRequest {
                 Bundle bundle = new Bundle();
                 // The body is built before the try block, so its length is known for the
                 // Content-Length header.
-                byte[] bArr = HttpRequest.buildQuery(params, "utf-8").toString().getBytes();
+                byte[] body = HttpRequest.buildQuery(params, "utf-8").toString().getBytes();
                 try {
                     HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(url).openConnection();
                     httpsURLConnection.setConnectTimeout(6000);
@@ -247,21 +247,21 @@ public class HttpRequest {
                     httpsURLConnection.setRequestMethod("POST");
                     httpsURLConnection.setUseCaches(false);
                     httpsURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    httpsURLConnection.setRequestProperty("Content-Length", String.valueOf(bArr.length));
-                    httpsURLConnection.getOutputStream().write(bArr);
+                    httpsURLConnection.setRequestProperty("Content-Length", String.valueOf(body.length));
+                    httpsURLConnection.getOutputStream().write(body);
                     if (httpsURLConnection.getResponseCode() == 200) {
-                        String replace = StreamUtils.readStream(httpsURLConnection.getInputStream()).replace("\ufeff", "");
+                        String response = StreamUtils.readStream(httpsURLConnection.getInputStream()).replace("\ufeff", "");
                         // An empty reply, or one with no JSON object, is reported as an error
                         // rather than as success.
-                        if (replace == null || replace.indexOf("{") < 0) {
+                        if (response == null || response.indexOf("{") < 0) {
                             bundle.putString(HttpRequest.this.messageKey, "requestCode:其它错误");
                             obtainMessage.setData(bundle);
                             obtainMessage.what = 3;
                         } else {
                             // Drops everything before the first "{", so the success text starts at
                             // the JSON object.
-                            replace = replace.substring(replace.indexOf("{"));
-                            bundle.putString(HttpRequest.this.messageKey, replace);
+                            response = response.substring(response.indexOf("{"));
+                            bundle.putString(HttpRequest.this.messageKey, response);
                             obtainMessage.setData(bundle);
                             obtainMessage.what = 2;
                         }

@@ -11,17 +11,17 @@ public class StreamUtils {
      */
     public static String readStream(InputStream inputStream) throws IOException {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        byte[] bArr = new byte[1024];
+        byte[] buffer = new byte[1024];
         while (true) {
-            int read = inputStream.read(bArr);
+            int read = inputStream.read(buffer);
             if (read == -1) {
                 break;
             }
-            byteArrayOutputStream.write(bArr, 0, read);
+            byteArrayOutputStream.write(buffer, 0, read);
         }
         inputStream.close();
-        String byteArrayOutputStream2 = byteArrayOutputStream.toString();
+        String text = byteArrayOutputStream.toString();
         byteArrayOutputStream.close();
-        return byteArrayOutputStream2;
+        return text;
     }
 }
