@@ -5,6 +5,8 @@ import android.os.Environment;
 
 import app.config.AppConstants;
 
+import com.obverel.accountbook.R;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -53,7 +55,7 @@ public class CsvExporter {
             }
         } catch (Exception ex) {
             if (listener != null) {
-                listener.onError(context.getString(2131558525));
+                listener.onError(context.getString(R.string.msg_save_path_exception));
             }
         }
         return directory;
@@ -80,17 +82,17 @@ public class CsvExporter {
                     listener.onExported(filePath, fileName);
                 }
             } else if (listener != null) {
-                listener.onError(context.getString(2131558521));
+                listener.onError(context.getString(R.string.msg_path_empty));
             }
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
             if (listener != null) {
-                listener.onError(context.getString(2131558495));
+                listener.onError(context.getString(R.string.msg_file_save_failed));
             }
         } catch (IOException e) {
             e.printStackTrace();
             if (listener != null) {
-                listener.onError(context.getString(2131558496));
+                listener.onError(context.getString(R.string.msg_file_write_failed));
             }
         }
     }
@@ -111,7 +113,7 @@ public class CsvExporter {
             buffer.append("\n");
         } catch (Exception e) {
             if (listener != null) {
-                listener.onError(context.getString(2131558483));
+                listener.onError(context.getString(R.string.msg_data_generation_failed));
             }
         }
     }

@@ -3,6 +3,8 @@ package app.common;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.obverel.accountbook.R;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
@@ -10,8 +12,8 @@ import com.bumptech.glide.request.RequestOptions;
 
 public class ImageLoader {
 
-    private static int placeholderResId = 2131099714;
-    private static int errorResId = 2131099717;
+    private static int placeholderResId = R.color.gray_a;
+    private static int errorResId = R.color.gray_d;
 
     /**
      * url is any model Glide's load accepts. The placeholder shows while loading, and the error
