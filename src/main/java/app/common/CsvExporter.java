@@ -31,7 +31,7 @@ public class CsvExporter {
      * non-empty dir. 2 uses the saved manual path. Any other case returns null.
      */
     private String resolveDirectory(String dir) {
-        int type = PrefsUtils.getInt2(context, AppConstants.exportPathTypeKey, -1);
+        int type = PrefsUtils.getInt(context, AppConstants.exportPathTypeKey, -1);
         String directory = null;
         try {
             if (type == -1 || type == 0) {
@@ -43,7 +43,7 @@ public class CsvExporter {
                 if (dir != null && dir.isEmpty() == false)
                     directory = cacheDir;
             } else if (type == 2) {
-                String manualPath = PrefsUtils.getString2(context, AppConstants.manualPathKey);
+                String manualPath = PrefsUtils.getString(context, AppConstants.manualPathKey);
                 if (manualPath != null && !manualPath.isEmpty())
                     directory = manualPath;
             }

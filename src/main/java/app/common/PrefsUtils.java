@@ -13,12 +13,12 @@ public class PrefsUtils {
     /**
      * Missing keys read as "".
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences(name, 0);
         return sp.getString(key, "");
     }
 
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         return context.getSharedPreferences(name, 0).getBoolean(key, false);
     }
 
@@ -26,7 +26,7 @@ public class PrefsUtils {
         return context.getSharedPreferences(name, 0).getBoolean(key, true);
     }
 
-    public static int getInt2(Context context, String key, int defVal) {
+    public static int getInt(Context context, String key, int defVal) {
         return context.getSharedPreferences(name, 0).getInt(key, defVal);
     }
 

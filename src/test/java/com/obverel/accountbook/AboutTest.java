@@ -105,7 +105,7 @@ public class AboutTest extends AppTest {
         LockTest.draw(lock, 0, 3, 6, 7);
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
         returnTo(about, lock);
-        assertEquals(Md5Utils.md5Upper("1478"), PrefsUtils.getString2(app, AppConstants.ukeyKey));
+        assertEquals(Md5Utils.md5Upper("1478"), PrefsUtils.getString(app, AppConstants.ukeyKey));
         assertTrue(switchOn(about, R.id.siv_Lock9Setting));
         assertFalse(switchOn(about, R.id.siv_FingerSetting));
 
@@ -136,7 +136,7 @@ public class AboutTest extends AppTest {
         sensor.authenticationSucceeds();
         returnTo(about, finger);
         assertFalse(switchOn(about, R.id.siv_FingerSetting));
-        assertEquals("", PrefsUtils.getString2(app, AppConstants.ukeyKey));
+        assertEquals("", PrefsUtils.getString(app, AppConstants.ukeyKey));
     }
 
     @Test

@@ -82,8 +82,8 @@ public class AccountTest extends AppTest {
         popUpButton(next, R.id.tv_dialog_lost);
         assertFalse(RequestParams.isLoggedIn());
         assertEquals(next.getString(R.string.not_login_text), nickname(next));
-        assertFalse(PrefsUtils.getBoolean2(next, AppConstants.autoLoginKey));
-        assertEquals("", PrefsUtils.getString2(next, AppConstants.uTokenKey));
+        assertFalse(PrefsUtils.getBoolean(next, AppConstants.autoLoginKey));
+        assertEquals("", PrefsUtils.getString(next, AppConstants.uTokenKey));
     }
 
     @Test
@@ -97,8 +97,8 @@ public class AccountTest extends AppTest {
         click(login, R.id.iv_qq_login);
         waitFor(RequestParams::isLoggedIn);
         assertEquals("企鹅", nickname(main));
-        assertEquals("qq_" + openId, PrefsUtils.getString2(main, AppConstants.uidKey));
-        assertTrue(PrefsUtils.getBoolean2(main, AppConstants.autoLoginKey));
+        assertEquals("qq_" + openId, PrefsUtils.getString(main, AppConstants.uidKey));
+        assertTrue(PrefsUtils.getBoolean(main, AppConstants.autoLoginKey));
         // A QQ account has no password to change.
         main.findViewById(R.id.image_user_avatar).performClick();
         assertEquals(View.GONE, shadowOf(main.getApplication()).getLatestPopupWindow().getContentView()
@@ -225,7 +225,7 @@ public class AccountTest extends AppTest {
 
         PrefsUtils.putValue(app, AppConstants.uTokenKey, "");
         open(MainActivity.class);
-        assertFalse(PrefsUtils.getBoolean2(app, AppConstants.autoLoginKey));
+        assertFalse(PrefsUtils.getBoolean(app, AppConstants.autoLoginKey));
     }
 
     @Test

@@ -93,7 +93,7 @@ public class ExportTest extends AppTest {
         ChoosePathActivity failed = choosePath(export, R.id.choosepath_custom, Uri.parse("content://unknown/1"));
         assertEquals("路径获取失败", lastToast());
         assertFalse(failed.isFinishing());
-        assertEquals(1, PrefsUtils.getInt2(export, AppConstants.exportPathTypeKey, -1));
+        assertEquals(1, PrefsUtils.getInt(export, AppConstants.exportPathTypeKey, -1));
 
         choosePath(export, R.id.choosepath_custom, Uri.parse("content://t4.picked/1"));
         assertEquals("自定义路径", text(export, R.id.exportactvitiy_path));

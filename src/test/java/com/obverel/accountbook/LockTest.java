@@ -60,10 +60,10 @@ public class LockTest extends AppTest {
         ConfirmDialogView dialog = (ConfirmDialogView) latestDialog();
         dialog.findViewById(R.id.confirmButton).performClick();
         idle();
-        assertEquals("", PrefsUtils.getString2(app, AppConstants.ukeyKey));
-        assertEquals("", PrefsUtils.getString2(app, AppConstants.uidKey));
-        assertEquals("", PrefsUtils.getString2(app, AppConstants.uTokenKey));
-        assertFalse(PrefsUtils.getBoolean2(app, AppConstants.autoLoginKey));
+        assertEquals("", PrefsUtils.getString(app, AppConstants.ukeyKey));
+        assertEquals("", PrefsUtils.getString(app, AppConstants.uidKey));
+        assertEquals("", PrefsUtils.getString(app, AppConstants.uTokenKey));
+        assertFalse(PrefsUtils.getBoolean(app, AppConstants.autoLoginKey));
         assertEquals(lock.getString(R.string.lock_clear_finish), lastToast());
         follow(lock, MainActivity.class);
         assertTrue(lock.isFinishing());
@@ -80,15 +80,15 @@ public class LockTest extends AppTest {
         assertEquals(setting.getString(R.string.hint_setting_confirm), text(setting, R.id.hintText));
         draw(setting, 0, 3, 6, 7);
         assertEquals(setting.getString(R.string.lock_setting_pattern_not_match), lastToast());
-        assertEquals("", PrefsUtils.getString2(app, AppConstants.ukeyKey));
+        assertEquals("", PrefsUtils.getString(app, AppConstants.ukeyKey));
         draw(setting, 0, 1, 2, 5, 8);
         assertTrue(setting.isFinishing());
-        assertEquals(Md5Utils.md5Upper("12369"), PrefsUtils.getString2(app, AppConstants.ukeyKey));
+        assertEquals(Md5Utils.md5Upper("12369"), PrefsUtils.getString(app, AppConstants.ukeyKey));
 
         LockActivity closing = open(LockActivity.class, mode(AppConstants.closeActionKey));
         draw(closing, 0, 1, 2, 5);
         assertFalse(closing.isFinishing());
-        assertEquals(Md5Utils.md5Upper("12369"), PrefsUtils.getString2(app, AppConstants.ukeyKey));
+        assertEquals(Md5Utils.md5Upper("12369"), PrefsUtils.getString(app, AppConstants.ukeyKey));
     }
 
     static Intent mode(String mode) {

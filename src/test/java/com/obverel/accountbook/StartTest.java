@@ -43,7 +43,7 @@ public class StartTest extends AppTest {
         agreement.findViewById(R.id.tv_agree).performClick();
         assertFalse(agreement.isShowing());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertFalse(PrefsUtils.getString2(main, AppConstants.extraAgreementList).isEmpty());
+        assertFalse(PrefsUtils.getString(main, AppConstants.extraAgreementList).isEmpty());
 
         // The stand-in offers a newer version: its dialog, then "update now" downloads the file.
         waitFor(() -> latestDialog() instanceof ConfirmDialogView);

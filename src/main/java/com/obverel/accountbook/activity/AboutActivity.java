@@ -42,7 +42,7 @@ public class AboutActivity extends BaseActivity {
         });
 
         SettingItemView customerItem = (SettingItemView) findViewById(R.id.siv_CustomerItem);
-        customerItem.setTvSettingValue(PrefsUtils.getString2(this, AppConstants.customerQqKey));
+        customerItem.setTvSettingValue(PrefsUtils.getString(this, AppConstants.customerQqKey));
 
         final SettingItemView explanationItem = (SettingItemView) findViewById(R.id.siv_Explanation);
         explanationItem.setItemOnClickListener(new View.OnClickListener() {
@@ -100,8 +100,8 @@ public class AboutActivity extends BaseActivity {
             SharpDialog sharpDialog = new SharpDialog(this);
             sharpDialog.setTencent(Tencent.createInstance(AppConstants.qqAppId, getApplicationContext(),
                     "tencent" + AppConstants.qqAppId));
-            sharpDialog.setShareUrl(PrefsUtils.getString2(this, AppConstants.appShareUrl));
-            sharpDialog.setShareTitle(PrefsUtils.getString2(this, AppConstants.appShareName));
+            sharpDialog.setShareUrl(PrefsUtils.getString(this, AppConstants.appShareUrl));
+            sharpDialog.setShareTitle(PrefsUtils.getString(this, AppConstants.appShareName));
             sharpDialog.setShareText(getString(R.string.about_share_text));
             sharpDialog.show();
         }
@@ -126,7 +126,7 @@ public class AboutActivity extends BaseActivity {
      * ukeyKey holds one lock: a pattern hash (longer than 16 characters) or the fingerprint marker.
      */
     private void refreshLockState() {
-        String lockValue = PrefsUtils.getString2(this, AppConstants.ukeyKey);
+        String lockValue = PrefsUtils.getString(this, AppConstants.ukeyKey);
         lock9Item.setSlbSwitchState(lockValue.length() > 16);
         fingerItem.setSlbSwitchState(!lockValue.isEmpty() && lockValue.length() <= 16);
     }

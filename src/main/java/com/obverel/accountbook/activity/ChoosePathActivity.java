@@ -92,7 +92,7 @@ public class ChoosePathActivity extends BaseActivity {
      * nothing marked.
      */
     private void restoreSelection() {
-        int pathType = PrefsUtils.getInt2(this, AppConstants.exportPathTypeKey, -1);
+        int pathType = PrefsUtils.getInt(this, AppConstants.exportPathTypeKey, -1);
         if (pathType == -1 || pathType == 0) {
             this.defaultPathView.setIsChoose(true);
         } else if (pathType == 1) {
@@ -100,7 +100,7 @@ public class ChoosePathActivity extends BaseActivity {
         } else if (pathType != 2) {
         } else {
             this.customPathView.setIsChoose(true);
-            String manualPath = PrefsUtils.getString2(this, AppConstants.manualPathKey);
+            String manualPath = PrefsUtils.getString(this, AppConstants.manualPathKey);
             this.customPathView.setTvChooseDesc(String.format(getString(R.string.manualchoose_pathdesc), manualPath));
         }
     }

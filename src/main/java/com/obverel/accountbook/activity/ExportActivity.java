@@ -131,7 +131,7 @@ public class ExportActivity extends BaseActivity {
      * label, and other unknown values leave the text as it is.
      */
     private void updatePathText() {
-        int pathType = PrefsUtils.getInt2(this, AppConstants.exportPathTypeKey, -1);
+        int pathType = PrefsUtils.getInt(this, AppConstants.exportPathTypeKey, -1);
         if (pathType == -1 || pathType == 0) {
             this.pathText.setText(getString(R.string.default_path));
         } else if (pathType == 1) {

@@ -87,7 +87,7 @@ public class FeedbackActivity extends BaseActivity {
         this.submitBtn.setOnClickListener(this);
         this.hintTxt = (TextView) findViewById(R.id.hint_txt);
         // The hint is hidden (GONE) when no customerQqKey value is stored.
-        if (PrefsUtils.getString2(this, AppConstants.customerQqKey).isEmpty()) {
+        if (PrefsUtils.getString(this, AppConstants.customerQqKey).isEmpty()) {
             this.hintTxt.setVisibility(View.GONE);
         }
     }

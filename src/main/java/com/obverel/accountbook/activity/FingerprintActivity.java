@@ -86,7 +86,7 @@ public class FingerprintActivity extends BaseActivity {
         } else {
             // In verify mode, an empty stored value means no lock, so MainActivity opens at once.
             // A non-empty value of 16 characters or fewer continues to fingerprint checking below.
-            String lockValue = PrefsUtils.getString2(this, AppConstants.ukeyKey);
+            String lockValue = PrefsUtils.getString(this, AppConstants.ukeyKey);
             if (!lockValue.isEmpty()) {
                 // A longer stored value belongs to the pattern lock, not to the fingerprint lock
                 if (lockValue.length() > 16) {

@@ -162,7 +162,7 @@ public class LockActivity extends BaseActivity {
                         }
                     }
                 } else if (mode.equals(AppConstants.closeActionKey)) {
-                    if (pattern.equals(PrefsUtils.getString2(LockActivity.this, AppConstants.ukeyKey))) {
+                    if (pattern.equals(PrefsUtils.getString(LockActivity.this, AppConstants.ukeyKey))) {
                         PrefsUtils.putValue(LockActivity.this, AppConstants.ukeyKey, "");
                         unlocked = true;
                         finish();
@@ -170,7 +170,7 @@ public class LockActivity extends BaseActivity {
                         lockView.clearPattern();
                     }
                 } else if (mode.equals(AppConstants.verificationActionKey)) {
-                    if (pattern.equals(PrefsUtils.getString2(LockActivity.this, AppConstants.ukeyKey))) {
+                    if (pattern.equals(PrefsUtils.getString(LockActivity.this, AppConstants.ukeyKey))) {
                         openActivity(MainActivity.class);
                         finish();
                     } else {
@@ -196,7 +196,7 @@ public class LockActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //如果保存了锁标记且设置了系统安全锁，则验证系统凭据，否则弹出清空弹窗
-                if (PrefsUtils.getString2(LockActivity.this, AppConstants.lockKeyKey).length() > 0 && isDeviceSecure()) {
+                if (PrefsUtils.getString(LockActivity.this, AppConstants.lockKeyKey).length() > 0 && isDeviceSecure()) {
                     launchCredentialConfirm();
                 } else {
                     showClearDataDialog();

@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
         slidingLayout.setViewPagerPosition(1);
 
         //本地未保存协议信息时弹出协议对话框
-        String agreementList = PrefsUtils.getString2(this, AppConstants.extraAgreementList);
+        String agreementList = PrefsUtils.getString(this, AppConstants.extraAgreementList);
         if (null == agreementList || 0 == agreementList.length()) {
             new AgreementDialog(this).show();
         } else {
@@ -311,11 +311,11 @@ public class MainActivity extends BaseActivity {
         Map<String, String> params;
         // Auto-login runs only when the flag is set and both the stored uid and token are
         // non-empty. If either is missing, the flag is cleared so later launches skip the attempt.
-        if (!PrefsUtils.getBoolean2(this, AppConstants.autoLoginKey)) {
+        if (!PrefsUtils.getBoolean(this, AppConstants.autoLoginKey)) {
             return;
         }
-        String uid = PrefsUtils.getString2(this, AppConstants.uidKey);
-        String token = PrefsUtils.getString2(this, AppConstants.uTokenKey);
+        String uid = PrefsUtils.getString(this, AppConstants.uidKey);
+        String token = PrefsUtils.getString(this, AppConstants.uTokenKey);
         if (uid.isEmpty() || token.isEmpty()) {
             PrefsUtils.putValue(this, AppConstants.autoLoginKey, false);
             return;

@@ -85,15 +85,15 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         tvForgotPassword = findViewById(R.id.tv_forgot_password);
         tvForgotPassword.setOnClickListener(this);
 
-        String userid = PrefsUtils.getString2(this.context, AppConstants.uidKey);
+        String userid = PrefsUtils.getString(this.context, AppConstants.uidKey);
         if (userid != null && !userid.isEmpty()) {
             etAccount.setText(userid);
         }
-        savedPasswordHash = PrefsUtils.getString2(this.context, AppConstants.uTokenKey);
+        savedPasswordHash = PrefsUtils.getString(this.context, AppConstants.uTokenKey);
         if (!savedPasswordHash.isEmpty()) {
             etPassword.setText(savedPasswordHash.substring(0, 6));
             rememberPassword = true;
-            autoLogin = PrefsUtils.getBoolean2(this.context, AppConstants.autoLoginKey);
+            autoLogin = PrefsUtils.getBoolean(this.context, AppConstants.autoLoginKey);
         }
         updateRememberIcon();
         updateAutoLoginIcon();
