@@ -63,7 +63,7 @@ public class AlbumAdapter extends BaseListAdapter<String> {
     @Override
     public void bindView(ViewHolder holder, final String path) {
         //垫底图片
-        holder.setImageResource2(R.id.listitem_album_content, R.drawable.listitem_background);
+        holder.setImageResource(R.id.listitem_album_content, R.drawable.listitem_background);
         //定义展示的container
         RelativeLayout container = holder.getView(R.id.listitem_album_container);
         //设置每一个选项的高与宽
@@ -75,7 +75,7 @@ public class AlbumAdapter extends BaseListAdapter<String> {
 
         if (AlbumActivity.maxLength != 1) {
             //设置多选框
-            holder.setImageResource2(R.id.listitem_album_selecticon, R.drawable.ui4_18_addimage_unselect);
+            holder.setImageResource(R.id.listitem_album_selecticon, R.drawable.ui4_18_addimage_unselect);
             checkBox.setVisibility(View.VISIBLE);
 
             //如果是最近列表最前面的一张图为拍照

@@ -74,17 +74,17 @@ public class ViewHolder {
         return this;
     }
 
-    public ViewHolder setImageResource2(int id, int drawableResId) {
+    public ViewHolder setImageResource(int id, int drawableResId) {
         ((ImageView) getView(id)).setImageResource(drawableResId);
         return this;
     }
 
-    public ViewHolder setText2(int id, String text) {
+    public ViewHolder setText(int id, String text) {
         ((TextView) getView(id)).setText(text);
         return this;
     }
 
-    public void setVisibility2(int id, int visibility) {
+    public void setVisibility(int id, int visibility) {
         getView(id).setVisibility(visibility);
     }
 

@@ -67,14 +67,14 @@ public class FolderPopup extends BasePopup {
             }
 
             public void bind(ViewHolder holder, final FileEntry folder) {
-                holder.setText2(R.id.O, folder.getFileName());
+                holder.setText(R.id.O, folder.getFileName());
                 holder.setImage(R.id.N, folder.getTitle());
-                holder.setText2(R.id.M, String.format(context.getString(R.string.P1), folder.getCount()));
+                holder.setText(R.id.M, String.format(context.getString(R.string.P1), folder.getCount()));
 
                 // Only the selected row shows the mark. Every row is rebound on each notify, so
                 // the old mark disappears.
                 int visibility = selectedIndex != holder.getPosition() ? View.GONE : View.VISIBLE;
-                holder.setVisibility2(R.id.U, visibility);
+                holder.setVisibility(R.id.U, visibility);
             }
         };
         listView.setAdapter(folderAdapter);
