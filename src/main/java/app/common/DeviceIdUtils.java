@@ -10,7 +10,7 @@ public class DeviceIdUtils {
      * A null device id falls back to "apad%" plus ANDROID_ID. If the telephony call throws,
      * "readnull" is returned.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = "readnull";
         try {
             TelephonyManager tm = (TelephonyManager) context

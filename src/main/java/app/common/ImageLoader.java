@@ -19,7 +19,7 @@ public class ImageLoader {
      * url is any model Glide's load accepts. The placeholder shows while loading, and the error
      * drawable shows when loading fails.
      */
-    public static void load2(Context context, ImageView imageView, Object url) {
+    public static void load(Context context, ImageView imageView, Object url) {
         Glide.with(context)
                 .load(url)
                 .placeholder(placeholderResId)
@@ -28,7 +28,7 @@ public class ImageLoader {
     }
 
     /**
-     * Same as load2, but the bitmap is cropped to a circle.
+     * Same as load, but the bitmap is cropped to a circle.
      */
     public static void loadCircle(Context context, ImageView imageView, Object url) {
         Glide.with(context)

@@ -28,7 +28,7 @@ public class RequestParams {
 	 * imei:"X"} signs the md5 of secretKey + "1" + "2" + "X" + signKey.
 	 */
 	public static Map<String, String> addSignedParams(Map<String, String> params, Context context) {
-		params.put("imei", DeviceIdUtils.getDeviceId2(context));
+		params.put("imei", DeviceIdUtils.getDeviceId(context));
 
         String keySource = AppConstants.secretKey;
         // The TreeMap orders values by key in natural String order, so the sign does not depend on

@@ -65,12 +65,12 @@ public class ViewHolder {
     }
 
     public ViewHolder setImage(int id, String path) {
-        ImageLoader.load2(BaseApplication.instance, (ImageView) getView(id), "file://" + path);
+        ImageLoader.load(BaseApplication.instance, (ImageView) getView(id), "file://" + path);
         return this;
     }
 
     public ViewHolder setImage(ImageView img, String path) {
-        ImageLoader.load2(BaseApplication.instance, img, "file://" + path);
+        ImageLoader.load(BaseApplication.instance, img, "file://" + path);
         return this;
     }
 

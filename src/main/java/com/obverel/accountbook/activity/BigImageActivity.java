@@ -19,7 +19,7 @@ public class BigImageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bigimage_layout);
         ImageView imageView = (ImageView) findViewById(R.id.iv_Image);
-        ImageLoader.load2(this, imageView, getIntent().getStringExtra(AppConstants.bigImgSrcKey));
+        ImageLoader.load(this, imageView, getIntent().getStringExtra(AppConstants.bigImgSrcKey));
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -71,7 +71,7 @@ public class MessageContentActivity extends BaseActivity {
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 imageView.setLayoutParams(imageParams);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.load2(this, imageView, messageContent.getData().get(i).getContent());
+                ImageLoader.load(this, imageView, messageContent.getData().get(i).getContent());
                 contentLayout.addView(imageView);
             }
         }
