@@ -93,17 +93,17 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements View.OnC
     }
 
     @Override
-    public T getItem(int i) {
+    public T getItem(int position) {
         // Positions at or past the end give null instead of throwing.
-        if (i >= items.size()) {
+        if (position >= items.size()) {
             return null;
         }
-        return items.get(i);
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position, so ids change whenever items are added or removed.
-        return i;
+        return position;
     }
 }

@@ -70,9 +70,9 @@ public class MenuAdapter extends BaseListAdapter<ListItem> {
             case R.id.menu_layout:
                 // Actions are bound to list positions, not to item content. The data source order
                 // must match cases 0 to 5, and any other position does nothing.
-                int i = (Integer) view.findViewById(R.id.icon_1).getTag();
+                int position = (Integer) view.findViewById(R.id.icon_1).getTag();
                 // context must be a BaseActivity, otherwise these casts throw ClassCastException.
-                switch (i) {
+                switch (position) {
                     case 0:
                         //支出记录
                         Bundle bundle_1 = new Bundle();

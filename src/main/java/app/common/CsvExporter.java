@@ -73,8 +73,8 @@ public class CsvExporter {
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                File dbFile = new File(filePath + fileName);
-                fos = new FileOutputStream(dbFile, false);
+                File csvFile = new File(filePath + fileName);
+                fos = new FileOutputStream(csvFile, false);
                 fos.write(buffer.toString().getBytes());
                 fos.flush();
                 fos.close();

@@ -22,11 +22,11 @@ public class DateUtils {
 		return formatTimestamp(time, pattern);
 	}
 
-	public static Date parseDate(String sData, String pattern) {
+	public static Date parseDate(String sDate, String pattern) {
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 		Date date = null;
 		try {
-			date = sdf.parse(sData);
+			date = sdf.parse(sDate);
 		} catch (ParseException e) {
 			
 		}
@@ -90,11 +90,11 @@ public class DateUtils {
 	 */
 	public static String formatDateLabel(String sDate) {
 		String year = formatNow("yyyy");
-		String dearYear = sDate.substring(0, 4);
-		if (year.equals(dearYear)) {
+		String dateYear = sDate.substring(0, 4);
+		if (year.equals(dateYear)) {
 			return sDate.substring(5, sDate.length());
 		}
-		return dearYear + "\n" + sDate.substring(5, sDate.length());
+		return dateYear + "\n" + sDate.substring(5, sDate.length());
 	}
 	
 	/**

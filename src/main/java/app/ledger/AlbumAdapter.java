@@ -54,8 +54,8 @@ public class AlbumAdapter extends BaseListAdapter<String> {
         if (AlbumActivity.maxLength != 1) {
             // displayPaths is a copy taken at construction; later selection changes do not update
             // it.
-            for (String i : selectedPaths) {
-                displayPaths.add(i);
+            for (String selected : selectedPaths) {
+                displayPaths.add(selected);
             }
         }
     }
