@@ -29,7 +29,6 @@ import java.util.List;
 public class AlbumAdapter extends BaseListAdapter<String> {
 
 
-    private Context context2;
     private int itemWidth;
     private String folderName;
     private PublishStep action;      //调用相册activity的origin
@@ -44,7 +43,6 @@ public class AlbumAdapter extends BaseListAdapter<String> {
 
     public AlbumAdapter(Context context, PublishStep action, List<String> items, int layoutId, String folderName) {
         super(context, items, layoutId);
-        this.context2 = context;
         this.folderName = folderName;
         this.action = action;
         // Square cells: screen width minus 12dp, split three ways. At 1080px and 3x density that
@@ -79,12 +77,12 @@ public class AlbumAdapter extends BaseListAdapter<String> {
             checkBox.setVisibility(View.VISIBLE);
 
             //如果是最近列表最前面的一张图为拍照
-            if (context2.getString(R.string.pathname_recent).equals(folderName) && holder.getPosition() == 0) {
+            if (context.getString(R.string.pathname_recent).equals(folderName) && holder.getPosition() == 0) {
                 checkBox.setVisibility(View.GONE);
             }
 
             //判断是否被选择
-            if (selectedPaths.contains(context2.getString(R.string.pathname_recent).equals(folderName) ? path : (folderName + "/" + path))) {
+            if (selectedPaths.contains(context.getString(R.string.pathname_recent).equals(folderName) ? path : (folderName + "/" + path))) {
                 checkBox.setImageResource(R.drawable.ui4_18_addimage_selected);
                 // 0x99 alpha is 153/255, which dims the image with 60% black.
                 imageView.setColorFilter(Color.parseColor("#99000000"));
@@ -98,7 +96,7 @@ public class AlbumAdapter extends BaseListAdapter<String> {
         }
 
         //判断是否是最近列表
-        if (context2.getString(R.string.pathname_recent).equals(folderName)) {
+        if (context.getString(R.string.pathname_recent).equals(folderName)) {
             //判断是否为拍摄图片
             if (holder.getPosition() == 0) {
                 // The camera tile shows a fixed resource, fitted rather than cropped.
@@ -144,20 +142,20 @@ public class AlbumAdapter extends BaseListAdapter<String> {
                 //如果是单选框则发送图片数据
                 if (AlbumActivity.maxLength == 1) {
                     //发送事件附加图片信息
-                    EventBus.getDefault().post(new ListModel(action, context2.getString(R.string.pathname_recent).equals(folderName) ? path : (folderName + "/" + path)));
+                    EventBus.getDefault().post(new ListModel(action, context.getString(R.string.pathname_recent).equals(folderName) ? path : (folderName + "/" + path)));
                     //关闭相册页
                     ((BaseActivity) context).finish();
 
                 } else {
                     //判断当前图片路径是否被选
-                    if (selectedPaths.contains(context2.getString(R.string.pathname_recent).equals(folderName) ? path : (folderName + "/" + path))) {
-                        selectedPaths.remove(context2.getString(R.string.pathname_recent).equals(folderName) ? path : (folderName + "/" + path));
+                    if (selectedPaths.contains(context.getString(R.string.pathname_recent).equals(folderName) ? path : (folderName + "/" + path))) {
+                        selectedPaths.remove(context.getString(R.string.pathname_recent).equals(folderName) ? path : (folderName + "/" + path));
                         imageView.setColorFilter(null);
                     } else {
                         //判断剩余量
                         if (AlbumActivity.maxLength - selectedPaths.size() == 0) return;
                         //加入已选列表
-                        selectedPaths.add(context2.getString(R.string.pathname_recent).equals(folderName) ? path : (folderName + "/" + path));
+                        selectedPaths.add(context.getString(R.string.pathname_recent).equals(folderName) ? path : (folderName + "/" + path));
                     }
 
                     ((AlbumActivity) context).submitSelected();
