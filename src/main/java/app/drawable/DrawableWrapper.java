@@ -133,8 +133,8 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
      * drawable's level changed.
      */
     @Override
-    protected boolean onLevelChange(int i) {
-        return this.wrapped.setLevel(i);
+    protected boolean onLevelChange(int level) {
+        return this.wrapped.setLevel(level);
     }
 
     /**
@@ -142,23 +142,23 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
      * callback the wrapper has.
      */
     @Override
-    public void scheduleDrawable(Drawable drawable, Runnable runnable, long j) {
-        scheduleSelf(runnable, j);
+    public void scheduleDrawable(Drawable drawable, Runnable runnable, long when) {
+        scheduleSelf(runnable, when);
     }
 
     @Override
-    public void setAlpha(int i) {
-        this.wrapped.setAlpha(i);
+    public void setAlpha(int alpha) {
+        this.wrapped.setAlpha(alpha);
     }
 
     @Override
-    public void setAutoMirrored(boolean z) {
-        DrawableHelper.setAutoMirrored(this.wrapped, z);
+    public void setAutoMirrored(boolean mirrored) {
+        DrawableHelper.setAutoMirrored(this.wrapped, mirrored);
     }
 
     @Override
-    public void setChangingConfigurations(int i) {
-        this.wrapped.setChangingConfigurations(i);
+    public void setChangingConfigurations(int configs) {
+        this.wrapped.setChangingConfigurations(configs);
     }
 
     @Override
@@ -167,33 +167,33 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     @Override
-    public void setDither(boolean z) {
-        this.wrapped.setDither(z);
+    public void setDither(boolean dither) {
+        this.wrapped.setDither(dither);
     }
 
     @Override
-    public void setFilterBitmap(boolean z) {
-        this.wrapped.setFilterBitmap(z);
+    public void setFilterBitmap(boolean filter) {
+        this.wrapped.setFilterBitmap(filter);
     }
 
     @Override
-    public void setHotspot(float f, float f2) {
-        DrawableHelper.setHotspot(this.wrapped, f, f2);
+    public void setHotspot(float x, float y) {
+        DrawableHelper.setHotspot(this.wrapped, x, y);
     }
 
     @Override
-    public void setHotspotBounds(int i, int i2, int i3, int i4) {
-        DrawableHelper.setHotspotBounds(this.wrapped, i, i2, i3, i4);
+    public void setHotspotBounds(int left, int top, int right, int bottom) {
+        DrawableHelper.setHotspotBounds(this.wrapped, left, top, right, bottom);
     }
 
     @Override
-    public boolean setState(int[] iArr) {
-        return this.wrapped.setState(iArr);
+    public boolean setState(int[] stateSet) {
+        return this.wrapped.setState(stateSet);
     }
 
     @Override
-    public void setTint(int i) {
-        DrawableHelper.setTint(this.wrapped, i);
+    public void setTint(int tintColor) {
+        DrawableHelper.setTint(this.wrapped, tintColor);
     }
 
     @Override
@@ -207,8 +207,8 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     @Override
-    public boolean setVisible(boolean z, boolean z2) {
-        return super.setVisible(z, z2) | this.wrapped.setVisible(z, z2);
+    public boolean setVisible(boolean visible, boolean restart) {
+        return super.setVisible(visible, restart) | this.wrapped.setVisible(visible, restart);
     }
 
     @Override
