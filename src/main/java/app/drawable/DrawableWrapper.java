@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
-import app.compat.DrawableHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Forwards drawing, sizing, state and tint to one wrapped drawable and relays its invalidate and
@@ -107,7 +107,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
 
     @Override
     public boolean isAutoMirrored() {
-        return DrawableHelper.isAutoMirrored(this.wrapped);
+        return DrawableCompat.isAutoMirrored(this.wrapped);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
 
     @Override
     public void jumpToCurrentState() {
-        DrawableHelper.jumpToCurrentState(this.wrapped);
+        DrawableCompat.jumpToCurrentState(this.wrapped);
     }
 
     /**
@@ -153,7 +153,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
 
     @Override
     public void setAutoMirrored(boolean mirrored) {
-        DrawableHelper.setAutoMirrored(this.wrapped, mirrored);
+        DrawableCompat.setAutoMirrored(this.wrapped, mirrored);
     }
 
     @Override
@@ -178,12 +178,12 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
 
     @Override
     public void setHotspot(float x, float y) {
-        DrawableHelper.setHotspot(this.wrapped, x, y);
+        DrawableCompat.setHotspot(this.wrapped, x, y);
     }
 
     @Override
     public void setHotspotBounds(int left, int top, int right, int bottom) {
-        DrawableHelper.setHotspotBounds(this.wrapped, left, top, right, bottom);
+        DrawableCompat.setHotspotBounds(this.wrapped, left, top, right, bottom);
     }
 
     @Override
@@ -193,17 +193,17 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
 
     @Override
     public void setTint(int tintColor) {
-        DrawableHelper.setTint(this.wrapped, tintColor);
+        DrawableCompat.setTint(this.wrapped, tintColor);
     }
 
     @Override
     public void setTintList(ColorStateList colorStateList) {
-        DrawableHelper.setTintList(this.wrapped, colorStateList);
+        DrawableCompat.setTintList(this.wrapped, colorStateList);
     }
 
     @Override
     public void setTintMode(PorterDuff.Mode mode) {
-        DrawableHelper.setTintMode(this.wrapped, mode);
+        DrawableCompat.setTintMode(this.wrapped, mode);
     }
 
     @Override
