@@ -3,7 +3,7 @@ package app.ledger;
 public class FileEntry {
 
 	private String path;
-	private String title;
+	private String coverPath;
 	private String fileName;
 	private int count;
 	private boolean enabled = true;
@@ -16,8 +16,8 @@ public class FileEntry {
 		return path;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getCoverPath() {
+		return coverPath;
 	}
 	
 	public String getFileName() {
@@ -45,8 +45,8 @@ public class FileEntry {
 		this.fileName = this.path.substring(end);
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setCoverPath(String coverPath) {
+		this.coverPath = coverPath;
 	}
 
 	public void setEnabled(boolean enabled) {

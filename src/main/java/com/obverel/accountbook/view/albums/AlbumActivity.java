@@ -235,7 +235,7 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
                         //初始化文件夹信息对象
                         FileEntry folderInfo = new FileEntry();
                         folderInfo.setPath(dirPath);
-                        folderInfo.setTitle(path);
+                        folderInfo.setCoverPath(path);
                         try {
                             // list returns null when the directory can't be read. The exception
                             // that follows skips this folder, which is already in scannedDirs and
@@ -276,7 +276,7 @@ public class AlbumActivity extends BaseActivity implements FolderPopup.OnFolderS
                 // message 2 is sent instead of 1. This block also runs after the outer catch.
                 try {
                     //默认使用最新的图片作为全部图片的封面
-                    folders.get(0).setTitle(folders.get(1).getTitle());
+                    folders.get(0).setCoverPath(folders.get(1).getCoverPath());
                     //更新全部图片的数量
                     folders.get(0).setCount(totalCount);
                     scanHandler.sendEmptyMessage(1);

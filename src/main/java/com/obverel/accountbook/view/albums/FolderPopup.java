@@ -68,7 +68,7 @@ public class FolderPopup extends BasePopup {
 
             public void bind(ViewHolder holder, final FileEntry folder) {
                 holder.setText(R.id.O, folder.getFileName());
-                holder.setImage(R.id.N, folder.getTitle());
+                holder.setImage(R.id.N, folder.getCoverPath());
                 holder.setText(R.id.M, String.format(context.getString(R.string.P1), folder.getCount()));
 
                 // Only the selected row shows the mark. Every row is rebound on each notify, so
