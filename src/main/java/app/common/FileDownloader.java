@@ -30,9 +30,9 @@ public class FileDownloader {
 
     public String getCacheDirectory(Context context) {
         String path = "";
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             path = context.getExternalCacheDir().getPath();
-        } else if (Build.VERSION.SDK_INT < 29) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             path = context.getExternalCacheDir().getAbsolutePath();
         }
         return  path;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 public class PrefsUtils {
     /**
-     * Every method reads and writes this one file; mode 0 is MODE_PRIVATE.
+     * Every method reads and writes this one private file.
      */
     private static final String name = "common_config";
 
@@ -14,26 +14,26 @@ public class PrefsUtils {
      * Missing keys read as "".
      */
     public static String getString(Context context, String key) {
-        SharedPreferences sp = context.getSharedPreferences(name, 0);
+        SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         return sp.getString(key, "");
     }
 
     public static boolean getBoolean(Context context, String key) {
-        return context.getSharedPreferences(name, 0).getBoolean(key, false);
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     public static boolean getBooleanDefaultTrue(Context context, String key) {
-        return context.getSharedPreferences(name, 0).getBoolean(key, true);
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE).getBoolean(key, true);
     }
 
     public static int getInt(Context context, String key, int defVal) {
-        return context.getSharedPreferences(name, 0).getInt(key, defVal);
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE).getInt(key, defVal);
     }
 
     @SuppressLint("UseValueOf")
     public static void putValue(Context ctx, String key, Object value) {
         if (ctx == null) return;
-        SharedPreferences sp = ctx.getSharedPreferences(name, 0);
+        SharedPreferences sp = ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
         if (value instanceof Boolean) {
             sp.edit().putBoolean(key, (boolean) value).commit();
         } else if (value instanceof String) {

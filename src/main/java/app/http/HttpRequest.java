@@ -191,7 +191,7 @@ public class HttpRequest {
                     HttpRequest.this.writeEnd(dataOutputStream);
                     // Only HTTP 200 counts as success. A leading byte-order mark is removed from
                     // the body.
-                    if (httpsURLConnection.getResponseCode() == 200) {
+                    if (httpsURLConnection.getResponseCode() == HttpsURLConnection.HTTP_OK) {
                         String response = StreamUtils.readStream(httpsURLConnection.getInputStream()).replace("\ufeff", "");
                         bundle.putString(HttpRequest.this.messageKey, response);
                         obtainMessage.setData(bundle);
@@ -249,7 +249,7 @@ public class HttpRequest {
                     httpsURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     httpsURLConnection.setRequestProperty("Content-Length", String.valueOf(body.length));
                     httpsURLConnection.getOutputStream().write(body);
-                    if (httpsURLConnection.getResponseCode() == 200) {
+                    if (httpsURLConnection.getResponseCode() == HttpsURLConnection.HTTP_OK) {
                         String response = StreamUtils.readStream(httpsURLConnection.getInputStream()).replace("\ufeff", "");
                         // An empty reply, or one with no JSON object, is reported as an error
                         // rather than as success.
