@@ -170,7 +170,7 @@ public class HttpRequest {
             @Override
             public void run() {
                 super.run();
-                Message obtainMessage = new Message();
+                Message message = new Message();
                 Bundle bundle = new Bundle();
                 try {
                     HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(url).openConnection();
@@ -194,33 +194,33 @@ public class HttpRequest {
                     if (httpsURLConnection.getResponseCode() == HttpsURLConnection.HTTP_OK) {
                         String response = StreamUtils.readStream(httpsURLConnection.getInputStream()).replace("\ufeff", "");
                         bundle.putString(HttpRequest.this.messageKey, response);
-                        obtainMessage.setData(bundle);
-                        obtainMessage.what = 2;
+                        message.setData(bundle);
+                        message.what = 2;
                     } else {
                         bundle.putString(HttpRequest.this.messageKey, "requestCode:服务器返回" + httpsURLConnection.getResponseCode());
-                        obtainMessage.setData(bundle);
-                        obtainMessage.what = 3;
+                        message.setData(bundle);
+                        message.what = 3;
                     }
                     dataOutputStream.close();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                     bundle.putString(HttpRequest.this.messageKey, "requestCode:网络地址错");
-                    obtainMessage.setData(bundle);
-                    obtainMessage.what = 3;
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                    message.setData(bundle);
+                    message.what = 3;
+                } catch (IOException e) {
+                    e.printStackTrace();
                     bundle.putString(HttpRequest.this.messageKey, "requestCode:请求错");
-                    obtainMessage.setData(bundle);
-                    obtainMessage.what = 3;
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                    message.setData(bundle);
+                    message.what = 3;
+                } catch (Exception e) {
+                    e.printStackTrace();
                     bundle.putString(HttpRequest.this.messageKey, "requestCode:参数出错");
-                    obtainMessage.setData(bundle);
-                    obtainMessage.what = 3;
+                    message.setData(bundle);
+                    message.what = 3;
                 } finally {
                     // Runs on every path, so the listener always receives exactly one result per
                     // call.
-                    HttpRequest.this.handler.sendMessage(obtainMessage);
+                    HttpRequest.this.handler.sendMessage(message);
                 }
             }
         }.start();
@@ -234,7 +234,7 @@ public class HttpRequest {
             @Override
             public void run() {
                 super.run();
-                Message obtainMessage = new Message();
+                Message message = new Message();
                 Bundle bundle = new Bundle();
                 // The body is built before the try block, so its length is known for the
                 // Content-Length header.
@@ -255,35 +255,35 @@ public class HttpRequest {
                         // rather than as success.
                         if (response == null || response.indexOf("{") < 0) {
                             bundle.putString(HttpRequest.this.messageKey, "requestCode:其它错误");
-                            obtainMessage.setData(bundle);
-                            obtainMessage.what = 3;
+                            message.setData(bundle);
+                            message.what = 3;
                         } else {
                             // Drops everything before the first "{", so the success text starts at
                             // the JSON object.
                             response = response.substring(response.indexOf("{"));
                             bundle.putString(HttpRequest.this.messageKey, response);
-                            obtainMessage.setData(bundle);
-                            obtainMessage.what = 2;
+                            message.setData(bundle);
+                            message.what = 2;
                         }
                     } else {
                         bundle.putString(HttpRequest.this.messageKey, "requestCode:其它错误");
-                        obtainMessage.setData(bundle);
-                        obtainMessage.what = 3;
+                        message.setData(bundle);
+                        message.what = 3;
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                     bundle.putString(HttpRequest.this.messageKey, "requestCode:网络地址错");
-                    obtainMessage.setData(bundle);
-                    obtainMessage.what = 3;
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                    message.setData(bundle);
+                    message.what = 3;
+                } catch (IOException e) {
+                    e.printStackTrace();
                     bundle.putString(HttpRequest.this.messageKey, "requestCode:请求错");
-                    obtainMessage.setData(bundle);
-                    obtainMessage.what = 3;
+                    message.setData(bundle);
+                    message.what = 3;
                 } finally {
                     // Runs on every path, so the listener always receives exactly one result per
                     // call.
-                    HttpRequest.this.handler.sendMessage(obtainMessage);
+                    HttpRequest.this.handler.sendMessage(message);
                 }
             }
         }.start();
