@@ -55,23 +55,23 @@ public class RequestParams {
      */
     private static String getChannel(Context context) {
         // 注意这里获取的是string 类型的meta-data数据
-        String msg = "";
+        String channel = "";
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
-            msg = appInfo.metaData.getString("UMENG_CHANNEL");
+            channel = appInfo.metaData.getString("UMENG_CHANNEL");
 
-            if (TextUtils.isEmpty(msg))
+            if (TextUtils.isEmpty(channel))
             {
-                msg = "portal";
+                channel = "portal";
             }
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
 
         }
-        return msg;
+        return channel;
     }
 
 

@@ -34,7 +34,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	 * This runs for recycled rows too, so it must set every view state, not only the ones that
 	 * changed.
 	 */
-	public abstract void bindView(ViewHolder holder, T obj);
+	public abstract void bindView(ViewHolder holder, T item);
 	
 	@Override
 	public int getCount() {
