@@ -16,7 +16,6 @@ public class ColorUtils {
                 android.R.attr.state_pressed };
         states[1] = new int[] { android.R.attr.state_enabled };
         states[2] = new int[] {};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 }

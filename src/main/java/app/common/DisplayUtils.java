@@ -7,14 +7,12 @@ import android.util.TypedValue;
 public class DisplayUtils {
 	@SuppressWarnings("deprecation")
 	public static int getScreenWidth(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		return dm.widthPixels;
 	}
 	@SuppressWarnings("deprecation")
 	public static int getScreenHeight(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		return dm.heightPixels;
 	}
 	public static int dpToPx(float dp, Context context) {

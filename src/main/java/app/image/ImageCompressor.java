@@ -48,8 +48,7 @@ public class ImageCompressor {
                 baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
         // The limit applies only to the encoded bytes; the decoded bitmap keeps the quality loss
         // but not that size.
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
     }
 
     /**
