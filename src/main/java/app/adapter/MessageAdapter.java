@@ -81,9 +81,9 @@ public class MessageAdapter extends BaseListAdapter<Message> {
 
         // An empty or unparsable createtime leaves the time text untouched.
         if (!items.get(position).getCreatetime().isEmpty()) {
-            Date temp = DateUtils.parseDateTimeOrNull(items.get(position).getCreatetime());
-            if (temp != null) {
-                holder.timeText.setText(DateUtils.timeAgo(temp));
+            Date createTime = DateUtils.parseDateTimeOrNull(items.get(position).getCreatetime());
+            if (createTime != null) {
+                holder.timeText.setText(DateUtils.timeAgo(createTime));
             }
         }
 

@@ -160,8 +160,8 @@ public class RecordAdapter extends BaseListAdapter<RecordInfo> {
             holder.monthLayout.setVisibility(View.VISIBLE);
             // The label's newline becomes 年. As in updateMonthHeaders, the last three characters
             // are dropped, and then 月 is appended.
-            String temp = dateStr.replace("\n", "年");
-            holder.monthText.setText(temp.substring(0, temp.length() - 3) + "月");
+            String monthLabel = dateStr.replace("\n", "年");
+            holder.monthText.setText(monthLabel.substring(0, monthLabel.length() - 3) + "月");
         } else {
             holder.monthLayout.setVisibility(View.GONE);
         }

@@ -7,30 +7,30 @@ import java.util.regex.Pattern;
 
 public final class StringUtils {
 
-	 public static String formatMoney(Double d)
+	 public static String formatMoney(Double money)
 	    {
-	        String str = d.toString();
+	        String formatted = money.toString();
 	        try {
 	            DecimalFormat df = new DecimalFormat("###.00");
-	            str = df.format(d);
+	            formatted = df.format(money);
 	        } catch (Exception ex) {
 	        }
 
 	        // "###.00" prints 0.5 as ".50", so a leading "0" is added to make "0.50", and -0.5
-	        // becomes "-0.50". A null d throws.
-	        if (str.indexOf(".") == 0) return "0" + str;
-	        if (str.startsWith("-.")) return "-0" + str.substring(1);
-	        return str;
+	        // becomes "-0.50". A null money throws.
+	        if (formatted.indexOf(".") == 0) return "0" + formatted;
+	        if (formatted.startsWith("-.")) return "-0" + formatted.substring(1);
+	        return formatted;
 	    }
 
 	    public static String formatMoneyString(String sMoney) {
-	        String str = sMoney;
+	        String result = sMoney;
 	        try {
 	            // Non-numeric input is returned unchanged.
-	            str = formatMoney(Double.valueOf(sMoney));
+	            result = formatMoney(Double.valueOf(sMoney));
 	        } catch (Exception ex) {
 	        }
-	        return str;
+	        return result;
 	    }
 
     /**
