@@ -67,7 +67,6 @@ public class AppConstants {
     public static final String monthParam = "month";
     public static final String nameParam = "name";
     public static final String newPwdParam = "newpwd";
-    public static final String nickNameParam = "nickname";
     public static final String nicknameParam = "nickname";
     public static final String oldPwdParam = "oldpwd";
     public static final String openIdParam = "openid";

@@ -274,9 +274,9 @@ public abstract class AppTest {
         Map<String, String> account = new HashMap<>();
         account.put(AppConstants.emailParam, email);
         account.put(AppConstants.passwordParam, Md5Utils.md5Hex(password, "utf-8"));
-        account.put(AppConstants.nickNameParam, "tester");
+        account.put(AppConstants.nicknameParam, "tester");
         assertNotNull(ask(activity, AppConstants.registerUrl, new HashMap<>(account), Object.class));
-        account.remove(AppConstants.nickNameParam);
+        account.remove(AppConstants.nicknameParam);
         LoginInfo info = ask(activity, AppConstants.loginUrl, account, LoginInfo.class);
         assertNotNull(info);
         EventBus.getDefault().post(new LoginModel(info, true));

@@ -59,7 +59,7 @@ public class RegisteredDialog extends Dialog implements View.OnClickListener {
         params.put(AppConstants.emailParam, etAccount.getText().toString().trim());
         params.put(AppConstants.passwordParam, passwordMD5);
         String nickname = etNickname.getText().toString().trim();
-        params.put(AppConstants.nickNameParam, nickname);
+        params.put(AppConstants.nicknameParam, nickname);
         params = RequestParams.addSignedParams(params, this.context);
         ((BaseActivity) this.context).requestRaw(AppConstants.registerUrl, params, new ResultCallback() {
             @Override
