@@ -180,7 +180,7 @@ public class FingerprintActivity extends BaseActivity {
             showToast(getString(R.string.toastmsg_require_fingerauth));
             return false;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? this.fingerprintManager.isHardwareDetected() : false)) {
+            if (!this.fingerprintManager.isHardwareDetected()) {
                 showToast(getString(R.string.toastmsg_require_fingermodule));
                 return false;
             } else if (!this.keyguardManager.isKeyguardSecure()) {
